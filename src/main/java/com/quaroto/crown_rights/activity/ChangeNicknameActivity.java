@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
 import com.quaroto.crown_rights.utils.ThreeDes;
@@ -68,7 +69,7 @@ public class ChangeNicknameActivity extends BaseActivity implements View.OnClick
 			try {
 				params.addBodyParameter("secretKey", ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
 
-			handler = httpUtils.send(HttpRequest.HttpMethod.POST,"http://api.example/appservice/api/user/nickname.json", params,new RequestCallBack<String>() {
+			handler = httpUtils.send(HttpRequest.HttpMethod.POST,Constant.CHANGENICKNAME, params,new RequestCallBack<String>() {
 
 						@Override
 						public void onLoading(long total,long current, boolean isUploading) {

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
 import com.quaroto.crown_rights.utils.Sha;
@@ -73,7 +74,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			params.addBodyParameter("token",shared.getString("token", ""));
 			try {
 				params.addBodyParameter("secretKey", ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
-			handler = httpUtils.send(HttpRequest.HttpMethod.POST,"http://api.example/appservice/api/user/passwd.json", params,
+			handler = httpUtils.send(HttpRequest.HttpMethod.POST,Constant.CHANGEPASSWD, params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -87,7 +88,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 							if(Boolean.parseBoolean(ChangepasswdMap.get("success"))) {
 							
 							Toast("修改成功");
-							editor.putString("password",Sha.encryptToSHA(changpassword_ed.getText().toString()));
+							editor.putString("password", changpassword_ed.getText().toString());
+							editor.commit();
 							}
 							finish();
 							

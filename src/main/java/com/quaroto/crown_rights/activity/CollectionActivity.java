@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.adapter.PatentListAdapter;
 import com.quaroto.crown_rights.bean.PatentItemBean;
 import com.quaroto.crown_rights.bean.StatusBean;
@@ -82,7 +83,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
 		params.addBodyParameter("username",shared.getString("username", ""));
-		handler = httpUtils.send(HttpRequest.HttpMethod.POST,"http://api.example/appservice/api/user/login.json", params,
+		handler = httpUtils.send(HttpRequest.HttpMethod.POST,Constant.LOGIN, params,
 				new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -117,7 +118,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 		
 		try {
 			params.addBodyParameter("secretKey", ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
-			handler = httpUtils.send(HttpRequest.HttpMethod.POST,"http://api.example/appservice/api/user/collect.json", params, new RequestCallBack<String>() {
+			handler = httpUtils.send(HttpRequest.HttpMethod.POST,Constant.USERCOLLECT, params, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -220,7 +221,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 		params.addBodyParameter("pn", totallist.get(index-1).getPn());
 		try {
 			params.addBodyParameter("secretKey", ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
-			httpUtils.send(HttpRequest.HttpMethod.POST,"http://api.example/appservice/api/search/cancelFavorite.json", params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST,Constant.CANCELCOLLECT, params, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.adapter.PatentListAdapter;
 import com.quaroto.crown_rights.bean.PatentItemBean;
 import com.quaroto.crown_rights.bean.StatusBean;
@@ -73,7 +74,7 @@ public class FindListActivity extends BaseActivity implements XListView.IXListVi
 		param.addBodyParameter("company_id", "YOUR_COMPANY_ID");
 		param.addBodyParameter("count", "100");
 		
-		handler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.patent-service.example/appservice/api/inspiration/inspiration.json",param, new RequestCallBack<String>() {
+		handler = httpUtils.send(HttpRequest.HttpMethod.POST, Constant.INSPIRATION,param, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException e, String arg1) {
@@ -137,7 +138,7 @@ public class FindListActivity extends BaseActivity implements XListView.IXListVi
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
 							params.addBodyParameter("username", shared.getString("username", ""));
-							handler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.patent-service.example/appservice/api/user/login.json",params, new RequestCallBack<String>() {
+							handler = httpUtils.send(HttpRequest.HttpMethod.POST, Constant.LOGIN,params, new RequestCallBack<String>() {
 
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
@@ -224,7 +225,7 @@ public class FindListActivity extends BaseActivity implements XListView.IXListVi
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
 		params.addBodyParameter("username", shared.getString("username", ""));
-		handler = httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.patent-service.example/appservice/api/user/login.json",params, new RequestCallBack<String>() {
+		handler = httpUtils.send(HttpRequest.HttpMethod.POST, Constant.LOGIN,params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

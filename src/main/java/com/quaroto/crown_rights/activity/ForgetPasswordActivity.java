@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
 import com.quaroto.crown_rights.utils.Sha;
 import com.lidroid.xutils.exception.HttpException;
@@ -68,7 +69,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					params.addBodyParameter("username", forget_ed_username.getText().toString());
 					params.addBodyParameter("type", "find-captcha");
 					handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-							"http://api.patent-service.example/appservice/api/user/sendcaptchar.json", params,
+							Constant.SENDCAPTCHA, params,
 							new RequestCallBack<String>() {
 								
 								@Override
@@ -105,7 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				params.addBodyParameter("captcha", forget_ed_captcha.getText().toString());
 				params.addBodyParameter("password",Sha.encryptToSHA(forget_ed_password.getText().toString()));
 				handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://api.patent-service.example/appservice/api/user/find.json", params,
+						Constant.FIND, params,
 						new RequestCallBack<String>() {
 							
 							@Override

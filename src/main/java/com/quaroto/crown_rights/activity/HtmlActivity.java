@@ -41,6 +41,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.Receiver.MyDownloadReceiver;
 import com.quaroto.crown_rights.bean.Details_Status;
 import com.quaroto.crown_rights.fragment.DetailsClaimsFragment;
@@ -388,7 +389,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                         "")));
                                                         handler = httpUtils
                                                                 .send(HttpMethod.POST,
-                                                                        "http://service.example/appservice/api/search/sendPdf.json",
+                                                                        Constant.SENDPDF,
                                                                         params,
                                                                         new RequestCallBack<String>() {
 
@@ -440,7 +441,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                 // 获取pdf文件下载路径
                                 String strUrl = pdfUrl
                                         .replace(
-                                                "http://service.example/appservice/api",
+                                                Constant.BaseUrl + "/api",
                                                 "").replace("/downloadPdf",
                                                 "").replace(".pdf", "");
                                 // 将下载到获取的路径下
@@ -668,7 +669,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
         params.addBodyParameter("password",
                 Sha.encryptToSHA(shared.getString("password", "")));
         params.addBodyParameter("username", shared.getString("username", ""));
-        handler = httpUtils.send(HttpMethod.POST, "http://service.example/appservice/api/user/login.json",
+        handler = httpUtils.send(HttpMethod.POST, Constant.LOGIN,
                 params, new RequestCallBack<String>() {
 
                     @Override
@@ -699,13 +700,13 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
 
         // 获取数据
         RequestParams params = new RequestParams();
-        params.addBodyParameter("pn", pn);
         params.addBodyParameter("token", shared.getString("token", ""));
         try {
+            params.addBodyParameter("pn", ThreeDes.encode(pn));
             params.addBodyParameter("secretKey", ThreeDes.encode(DateUtils
                     .getcurrentTime() + shared.getString("token", "")));
             httpUtils.send(HttpMethod.POST,
-                    "http://service.example/appservice/api/search/showDetail2018.json", params,
+                    Constant.PATENTDETAILS, params,
                     new RequestCallBack<String>() {
 
                         private Details_Status parserDetail_Design = new Details_Status();
@@ -782,7 +783,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
 
                                                             httpUtils
                                                                     .send(HttpMethod.POST,
-                                                                            "http://service.example/appservice/api/search/cancelFavorite.json",
+                                                                            Constant.CANCELCOLLECT,
                                                                             params,
                                                                             new RequestCallBack<String>() {
 
@@ -853,7 +854,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
 
                                                             httpUtils
                                                                     .send(HttpMethod.POST,
-                                                                            "http://service.example/appservice/api/search/collect.json",
+                                                                            Constant.SEARCHCOLLECT,
                                                                             params,
                                                                             new RequestCallBack<String>() {
 
@@ -1089,7 +1090,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
         // 设置图片
         oks.setImageUrl("http://"
                 + html_imageurl);
-        oks.setUrl("http://service.example/appservice/api/user/openApp?pn="
+        oks.setUrl(Constant.BaseUrl + "/api/user/openApp?pn="
                 + pn + "&pdy=" + pdy + "&pnc=" + pnc + "&tio=" + html_tiostr
                 + "&pd=" + strpd);
         oks.setSite(getString(R.string.app_name));

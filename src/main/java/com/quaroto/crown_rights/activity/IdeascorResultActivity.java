@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.adapter.IdeaScoreAdapter;
 import com.quaroto.crown_rights.bean.PatentItemBean;
 import com.quaroto.crown_rights.bean.StatusBean;
@@ -109,8 +110,8 @@ private Context context = this;
         // title标题
         oks.setTitle(getString(R.string.app_name));
         oks.setText("针对"+problem+",我的创意:“"+means+"”,在2131099767上得到了"+idscore+"的创意评分");
-        oks.setImageUrl("http://app-host.example/appservice/resources/icon/icon.png");
-        oks.setUrl("http://app-host.example/appservice/api/user/openApp?schema=start");
+        oks.setImageUrl(Constant.BaseUrl + "/resources/icon/icon.png");
+        oks.setUrl(Constant.BaseUrl + "/api/user/openApp?schema=start");
         // site是分享此内容的网站名称
         oks.setSite(getString(R.string.app_name));
         // 启动分享GUI
@@ -129,7 +130,7 @@ private Context context = this;
     	String	secretKey = ThreeDes.encode(DateUtils.getcurrentTime()+ shared.getString("token", ""));
 		params.addBodyParameter("secretKey", secretKey);
              httpUtils.send(HttpRequest.HttpMethod.POST,
-                     "http://app-host.example/appservice/api/mark/mark.json",
+                     Constant.MARK,
                      params,
                      new RequestCallBack<String>() {
 
@@ -156,7 +157,7 @@ private Context context = this;
                             	 if (datas.size()>0){
                                 	  
                             		 textViewa.setVisibility(View.VISIBLE);
-                                	 share.setVisibility(View.GONE);
+                                	 share.setVisibility(View.VISIBLE);
                                 	 
                                 	 green_line.setVisibility(View.VISIBLE);
                                    
@@ -214,7 +215,7 @@ private Context context = this;
 
                                                                          handler =
                                                                                  httpUtils.send(HttpRequest.HttpMethod.POST,
-                                                                                         "http://app-host.example/appservice/api/user/login.json",
+                                                                                         Constant.LOGIN,
                                                                                          params,
                                                                                          new RequestCallBack<String>() {
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
 import com.quaroto.crown_rights.utils.Sha;
 import com.lidroid.xutils.exception.HttpException;
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         handler =
                                 httpUtils.send(HttpRequest.HttpMethod.POST,
-                                        "http://app-host.example/appservice/api/user/login.json",
+                                        Constant.LOGIN,
                                         params,
                                         new RequestCallBack<String>() {
                                             @Override

@@ -40,6 +40,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.Receiver.MyDownloadReceiver;
 import com.quaroto.crown_rights.bean.Details_Status;
 import com.quaroto.crown_rights.fragment.DetailsClaimsFragment;
@@ -347,7 +348,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 												params.addBodyParameter("secretKey",
 														ThreeDes.encode(DateUtils.getcurrentTime()+shared.getString("token","")));
 												handler=httpUtils.send(HttpRequest.HttpMethod.POST,
-														"http://api.service.example/appservice/api/search/sendPdf.json",
+														Constant.SENDPDF,
 														params, new RequestCallBack<String>() {
 															@Override
 															public void onFailure(HttpException arg0, String arg1) {
@@ -375,7 +376,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 							case 1:
 								receiver=new MyDownloadReceiver();
 								registerReceiver(receiver, new IntentFilter("com.quaroto.incopat"));
-								pdfUrl.replace("http://api.service.example/appservice/api","").replace("/downloadPdf","").replace(".pdf","");
+								pdfUrl.replace(Constant.BaseUrl + "/api","").replace("/downloadPdf","").replace(".pdf","");
 								downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 										+File.separator + "quaroto" + File.separator + "1.pdf";
 								Log.i("tag", "=======地址"+pdfUrl);
@@ -543,7 +544,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password","")));
 		params.addBodyParameter("username", shared.getString("username", ""));
 		handler=httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.service.example/appservice/api/user/login.json", params, new RequestCallBack<String>() {
+				Constant.LOGIN, params, new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -569,7 +570,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 			params.addBodyParameter("secretKey",
 					ThreeDes.encode(DateUtils.getcurrentTime()+shared.getString("token","")));
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.service.example/appservice/api/search/showDetail2018.json",
+					Constant.PATENTDETAILS,
 					params, new RequestCallBack<String>() {
 						private Details_Status parserDetail_Design;
 						@Override
@@ -594,7 +595,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 												params.addBodyParameter("secretKey",
 														ThreeDes.encode(DateUtils.getcurrentTime()+shared.getString("token","")));
 												httpUtils.send(HttpRequest.HttpMethod.POST,
-														"http://api.service.example/appservice/api/search/cancelFavorite.json",
+														Constant.CANCELCOLLECT,
 														params, new RequestCallBack<String>() {
 															@Override
 															public void onFailure(HttpException arg0, String arg1) {
@@ -627,7 +628,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 												params.addBodyParameter("secretKey",
 														ThreeDes.encode(DateUtils.getcurrentTime()+shared.getString("token","")));
 												httpUtils.send(HttpRequest.HttpMethod.POST,
-														"http://api.service.example/appservice/api/search/collect.json",
+														Constant.SEARCHCOLLECT,
 														params, new RequestCallBack<String>() {
 															@Override
 															public void onFailure(HttpException arg0, String arg1) {}
@@ -844,9 +845,9 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 
 		oks.setTitle("冠和权专利分享："+tio);
 
-		oks.setText("冠和权专利分享："+tio+"\n http://api.service.example/appservice/api/user/openApp?pn="+ pn);
+		oks.setText("冠和权专利分享："+tio+"\n "+Constant.BaseUrl+"/api/user/openApp?pn="+ pn);
 
-		oks.setUrl("http://api.service.example/appservice/api/user/openApp?pn="+pn);
+		oks.setUrl(Constant.BaseUrl + "/api/user/openApp?pn="+pn);
 
 		oks.setSite("合享智慧");
 
@@ -858,7 +859,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 			discCachePath = context.getFilesDir().getAbsolutePath();
 		}
 		Log(image);
-		String name = image.replace("http://api.service.example/appservice/","");
+		String name = image.replace(Constant.BaseUrl + "/","");
 		File f=new File(discCachePath+name);
 		if(f.exists()){
 			oks.setImagePath(discCachePath+name);

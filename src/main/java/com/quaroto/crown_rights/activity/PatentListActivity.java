@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.adapter.ApptAdapter;
 import com.quaroto.crown_rights.adapter.CnAdapter;
 import com.quaroto.crown_rights.adapter.PatentListAdapter;
@@ -151,7 +152,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 		params.addBodyParameter("pageNumber", curpage + "");
 		params.addBodyParameter("pageSize", "20");
 		handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.patentsearch.example/appservice/api/search/appFastSearch.json",
+				Constant.SEARCH,
 				params, new RequestCallBack<String>() {
 					private StatusBean statusBean;
 
@@ -233,7 +234,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 									params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
 									params.addBodyParameter("username", shared.getString("username", ""));
 									handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-											"http://api.patentsearch.example/appservice/api/user/login.json",
+											Constant.LOGIN,
 											params, new RequestCallBack<String>() {
 
 												@Override
@@ -269,7 +270,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
 		params.addBodyParameter("username", shared.getString("username", ""));
 		handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.patentsearch.example/appservice/api/user/login.json", params,
+				Constant.LOGIN, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -778,7 +779,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 		params.addBodyParameter("field", "PNC");
 		params.addBodyParameter("count", "120");
 		handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.patentsearch.example/appservice/api/search/getFacets.json", params,
+				Constant.GETFACETS, params,
 
 				new RequestCallBack<String>() {
 
@@ -862,7 +863,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 		paramap.addBodyParameter("field", "APTT");
 		paramap.addBodyParameter("count", "10");
 		handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.patentsearch.example/appservice/api/search/getFacets.json", paramap,
+				Constant.GETFACETS, paramap,
 
 				new RequestCallBack<String>() {
 					@Override

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
 import com.quaroto.crown_rights.utils.Sha;
 import com.lidroid.xutils.exception.HttpException;
@@ -74,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
 				 try {
 					 params.addBodyParameter("password", Sha.encryptToSHA(register_ed_password.getText().toString()));
 					 handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-								"http://api.example/appservice/api/user/register.json", params,
+								Constant.REGISTER, params,
 								 new RequestCallBack<String>() {
 									 
 									 @Override
@@ -131,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
 						params.addBodyParameter("username",register_ed_username.getText().toString());
 						params.addBodyParameter("type","register-captcha");
 						 handler = httpUtils.send(HttpRequest.HttpMethod.POST,
-								"http://api.example/appservice/api/user/sendcaptchar.json", params,
+								Constant.SENDCAPTCHA, params,
 								 new RequestCallBack<String>() {
 
 									@Override

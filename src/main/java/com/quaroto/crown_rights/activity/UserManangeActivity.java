@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ThreeDes;
 import com.lidroid.xutils.exception.HttpException;
@@ -70,7 +71,7 @@ public class UserManangeActivity extends BaseActivity implements View.OnClickLis
 						// secretKey is the 3DES-encoded current time followed by the token
 						params.addBodyParameter("secretKey", ThreeDes.encode(DateUtils.getcurrentTime()+shared.getString("token", "")));
 						httpUtils.send(HttpRequest.HttpMethod.POST,
-								"http://api.example/appservice/api/user/logout.json", params,
+								Constant.LOGOUT, params,
 								new RequestCallBack<String>() {
 
 									@Override

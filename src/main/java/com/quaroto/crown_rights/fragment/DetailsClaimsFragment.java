@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
 import com.quaroto.crown_rights.utils.ThreeDes;
@@ -35,10 +36,13 @@ public class DetailsClaimsFragment extends BaseFragment {
 	public HttpHandler<String> handler = null;
 	private View view;
 	private WebView claims;
+	// 说明书页（DetailsSpecificationFragment）换成自己的布局、控件、字段和页面名
+	protected int layoutId = R.layout.fragment_claims, webViewId = R.id.claims;
+	protected String field = "claim", pageName = "DetailsClaimsFragment";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.fragment_claims, container, false);
+		view = inflater.inflate(layoutId, container, false);
 		httpUtils = new HttpUtils();
 		shared = getActivity().getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
 		editor = shared.edit();
@@ -49,7 +53,7 @@ public class DetailsClaimsFragment extends BaseFragment {
 	}
 
 	private void initview() {
-		claims = (WebView) view.findViewById(R.id.claims);
+		claims = (WebView) view.findViewById(webViewId);
 	}
 
 	private void initdata() {
@@ -60,7 +64,7 @@ public class DetailsClaimsFragment extends BaseFragment {
 			params.addBodyParameter("secretKey",
 					ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.patent-search.example/appservice/api/search/showDetail2018.json", params,
+					Constant.PATENTDETAILS, params,
 					new RequestCallBack<String>() {
 
 				private Map<String, String> parserclaimsec;
@@ -73,7 +77,7 @@ public class DetailsClaimsFragment extends BaseFragment {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					parserclaimsec = ParserJsonFromNet.Parserclaimsec(responseInfo.result);
 					if (parserclaimsec != null) {
-						claims.loadUrl("http://" + ((String) parserclaimsec.get("claim")));
+						claims.loadUrl("http://" + ((String) parserclaimsec.get(field)));
 					}
 				}
 			});
@@ -85,13 +89,13 @@ public class DetailsClaimsFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("DetailsClaimsFragment");
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		initdata();
-		MobclickAgent.onPageStart("DetailsClaimsFragment");
+		MobclickAgent.onPageStart(pageName);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.bean.Details_Status;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
@@ -65,7 +66,7 @@ public class DetailsDigestFragment extends BaseFragment {
 			params.addBodyParameter("secretKey",
 					ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.patent-search.example/appservice/api/search/showDetail2018.json", params,
+					Constant.PATENTDETAILS, params,
 					new RequestCallBack<String>() {
 
 				private Details_Status parserDetail_Design;

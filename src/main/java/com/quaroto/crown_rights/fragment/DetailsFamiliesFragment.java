@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.adapter.FamilyAdapter;
 import com.quaroto.crown_rights.adapter.LawStatusAdapter;
 import com.quaroto.crown_rights.utils.DateUtils;
@@ -76,7 +77,7 @@ public class DetailsFamiliesFragment extends BaseFragment {
 			params.addBodyParameter("pn", ThreeDes.encode(pn));
 			params.addBodyParameter("secretKey", ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.patent-search.example/appservice/api/search/showDetail2018.json", params,
+					Constant.PATENTDETAILS, params,
 					new RequestCallBack<String>() {
 
 				private Map<String, String> parserLaw;

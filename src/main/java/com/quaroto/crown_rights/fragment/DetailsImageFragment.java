@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaroto.crown_rights.R;
+import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.activity.ImageActivity;
 import com.quaroto.crown_rights.adapter.ImageGrideViewAdapter;
 import com.quaroto.crown_rights.bean.ImageBean;
@@ -80,7 +81,7 @@ public class DetailsImageFragment extends BaseFragment {
 			params.addBodyParameter("secretKey",
 					ThreeDes.encode(DateUtils.getcurrentTime() + shared.getString("token", "")));
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.patent-search.example/appservice/api/search/getAllPic.json", params,
+					Constant.ALLPIC, params,
 					new RequestCallBack<String>() {
 
 				@Override

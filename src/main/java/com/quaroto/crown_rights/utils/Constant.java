@@ -5,7 +5,8 @@ package com.quaroto.crown_rights.utils;
  */
 
 public class Constant {
-    public static final String BaseUrl = "http://appserver.example/appservice";//专利王
+    //专利王，系统属性 appservice.url 可改为别的服务地址
+    public static final String BaseUrl = System.getProperty("appservice.url", "http://appserver.example/appservice");
     public static final String FIND = BaseUrl + "/api/user/find.json";//找回密码
     public static final String USERPHOTOURL = BaseUrl + "/api/user/userPhotoUrl.json";//修改头像
     public static final String UPLOADPHOTO = BaseUrl + "/api/user/uploadPhoto.json";//上传头像
@@ -29,4 +30,5 @@ public class Constant {
     public static final String PATENTDETAILS = BaseUrl + "/api/search/showDetail2018.json";
     public static final String ALLPIC = BaseUrl + "/api/search/getAllPic.json";
     public static final String SENDPDF = BaseUrl + "/api/search/sendPdf.json";
+    public static final String UPDATE = BaseUrl + "/api/user/update.json";//最新版本
 }
