@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +22,12 @@ import com.quaroto.crown_rights.xlistview.XListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 public class SearchTest extends AppTestBase {
 
@@ -37,51 +42,86 @@ public class SearchTest extends AppTestBase {
 		return list;
 	}
 
-	private static String pns(Context unused, XListView list) {
+	private static String pns(XListView list) {
 		StringBuilder pns = new StringBuilder();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof PatentItemBean) {
-				pns.append(((PatentItemBean) item).getPn()).append(' ');
-			}
+		for (PatentItemBean hit : hits(list)) {
+			pns.append(hit.getPn()).append(' ');
 		}
 		return pns.toString().trim();
 	}
 
-	@Test
-	public void searchListsTheHitsSortsAndRefreshes() {
-		PatentListActivity list = search("无人机");
-		XListView listView = (XListView) list.findViewById(R.id.patent_listview);
-		assertEquals("共计4条", text(list, R.id.totalCount));
-		// value first (the default sort), then by date
-		assertEquals("CN106000002B EP3300002A1 CN109000007A JP2019000002A", pns(context, listView));
-		click(list, R.id.b);
-		idleUntil(() -> pns(context, listView).startsWith("CN109000007A"));
-		assertEquals("CN109000007A JP2019000002A CN106000002B EP3300002A1", pns(context, listView));
-		// fewer than a page: no "more" footer
-		assertEquals(0, listView.getFooterViewsCount());
+	private static List<PatentItemBean> hits(XListView list) {
+		List<PatentItemBean> hits = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof PatentItemBean) {
+				hits.add((PatentItemBean) list.getAdapter().getItem(i));
+			}
+		}
+		return hits;
+	}
+
+	private static void assertSorted(List<PatentItemBean> hits, Function<PatentItemBean, String> key) {
+		for (int i = 1; i < hits.size(); i++) {
+			assertTrue(key.apply(hits.get(i - 1)).compareTo(key.apply(hits.get(i))) >= 0);
+		}
 	}
 
 	@Test
-	public void filtersNarrowTheHitsAndClearEmptiesThem() {
-		PatentListActivity list = search("电池");
-		assertEquals("共计9条", text(list, R.id.totalCount));
-		click(list, R.id.d);
-		ListView applicants = (ListView) list.findViewById(R.id.poplistview);
-		idleUntil(() -> applicants.getAdapter().getCount() == 5);
-		((CheckBox) list.findViewById(R.id.youxiao)).setChecked(true);
-		applicants.performItemClick(null, 1, 1);// 北方智能科技股份有限公司, the second most frequent
+	public void searchListsTheHitsByPagesSortsAndRefreshes() {
+		PatentListActivity list = search("一种");
+		XListView listView = (XListView) list.findViewById(R.id.patent_listview);
+		assertEquals("共计21条", text(list, R.id.totalCount));
+		assertEquals(20, hits(listView).size());
+		assertSorted(hits(listView), PatentItemBean::getVlstar);
+		// the "more" footer loads the next page, the last one
+		click(listView, R.id.xlistview_footer_content);
+		idleUntil(() -> hits(listView).size() == 21);
+		assertEquals(0, listView.getFooterViewsCount());
+
+		click(list, R.id.b);
+		idleUntil(() -> hits(listView).size() == 20);
+		assertSorted(hits(listView), PatentItemBean::getPd);
+
+		// pulled down: the first page again
+		listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		listView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		listView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		assertEquals("松开刷新数据", text(list, R.id.xlistview_header_hint_textview));
+		listView.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 300, 0));
+		assertEquals("正在加载...", text(list, R.id.xlistview_header_hint_textview));
+		idleUntil(() -> text(list, R.id.xlistview_header_hint_textview).equals("下拉刷新"));
+		assertEquals(20, hits(listView).size());
+	}
+
+	/** Picks a country (a code of the PNC facet) in the drawer's pop-up. */
+	private static void chooseCountry(PatentListActivity list, String code) {
 		click(list, R.id.nation1);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView countries = (ListView) popup.getContentView().findViewById(R.id.poplistview);
 		idleUntil(() -> countries.getAdapter().getCount() == 7);
 		for (int i = 0; i < countries.getAdapter().getCount(); i++) {
-			if (countries.getAdapter().getItem(i).equals("us")) {
+			if (countries.getAdapter().getItem(i).equals(code)) {
 				countries.performItemClick(null, i, i);
 			}
 		}
 		click(popup.getContentView(), R.id.listviewsubmit);
+	}
+
+	@Test
+	public void filtersNarrowTheHitsAndClearEmptiesThem() {
+		PatentListActivity list = search("电池");
+		assertEquals("共计11条", text(list, R.id.totalCount));
+		click(list, R.id.d);
+		ListView applicants = (ListView) list.findViewById(R.id.poplistview);
+		idleUntil(() -> applicants.getAdapter().getCount() == 5);
+		assertEquals("华东电池科技有限公司", applicants.getAdapter().getItem(0));// the most frequent first
+		((CheckBox) list.findViewById(R.id.youxiao)).setChecked(true);
+		for (int i = 0; i < applicants.getAdapter().getCount(); i++) {
+			if (applicants.getAdapter().getItem(i).equals("北方智能科技股份有限公司")) {
+				applicants.performItemClick(null, i, i);
+			}
+		}
+		chooseCountry(list, "us");
 		assertEquals("美国 ", text(list, R.id.tv_nation));
 		click(list, R.id.confirm);
 		idleUntil(() -> text(list, R.id.totalCount).equals("共计1条"));
@@ -91,7 +131,21 @@ public class SearchTest extends AppTestBase {
 		click(list, R.id.clearall);
 		assertEquals("", text(list, R.id.tv_nation));
 		click(list, R.id.confirm);
-		idleUntil(() -> text(list, R.id.totalCount).equals("共计9条"));
+		idleUntil(() -> text(list, R.id.totalCount).equals("共计11条"));
+	}
+
+	@Test
+	public void eventBoxesAndAChinesePatentTypeBuildTheirTerms() {
+		PatentListActivity list = search("电池");
+		click(list, R.id.d);
+		((CheckBox) list.findViewById(R.id.susong)).setChecked(true);
+		((CheckBox) list.findViewById(R.id.zhuanrang)).setChecked(true);
+		chooseCountry(list, "4");
+		assertEquals("中国发明授权 ", text(list, R.id.tv_nation));
+		click(list, R.id.confirm);
+		idleUntil(() -> text(list, R.id.totalCount).equals("共计2条"));
+		assertEquals("(((pn=cn) and (pt =4))) and ((lgi-flag=1) or (assign-flag= 1))",
+				context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("filterQuery", null));
 	}
 
 	@Test
@@ -101,10 +155,10 @@ public class SearchTest extends AppTestBase {
 		click(index, R.id.btn_findinspiration_search);
 		FindListActivity find = next(index, FindListActivity.class);
 		XListView listView = (XListView) find.findViewById(R.id.find_listview);
-		idleUntil(() -> !pns(context, listView).isEmpty());
+		idleUntil(() -> !pns(listView).isEmpty());
 		// only Chinese patents of types 1, 2 and 4 (the app's own filter), most similar first
-		assertTrue(pns(context, listView), pns(context, listView).startsWith("CN105000001A "));
-		assertTrue(pns(context, listView).matches("(CN\\S+[ABU] ?)+"));
+		assertTrue(pns(listView), pns(listView).startsWith("CN105000001A "));
+		assertTrue(pns(listView).matches("(CN\\S+[ABU] ?)+"));
 	}
 
 	@Test
@@ -129,6 +183,10 @@ public class SearchTest extends AppTestBase {
 				text(result, R.id.tv_evaluate));
 		View row = patents.getAdapter().getView(0, null, patents);
 		assertTrue(((TextView) row.findViewById(R.id.similarity)).getText().toString().matches("相似度:\\d+%"));
-		assertEquals(View.VISIBLE, result.findViewById(R.id.share).getVisibility());
+		click(result, R.id.share);
+		View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		ArrayList<View> found = new ArrayList<>();
+		page.findViewsWithText(found, "得到了" + score + "的创意评分", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
 	}
 }

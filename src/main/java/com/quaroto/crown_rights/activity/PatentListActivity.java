@@ -663,6 +663,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 				}
 
 				adapter.reloadListView(totallist, true);
+				curpage = 0;
 				progressBar_fragment.setVisibility(View.VISIBLE);
 				textView_empty.setVisibility(View.VISIBLE);
 				initdata();
@@ -680,6 +681,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 				sortByValueButton.setTextColor(Color.parseColor("#ababab"));
 				sortField = "";
 				adapter.reloadListView(totallist, true);
+				curpage = 0;
 				progressBar_fragment.setVisibility(View.VISIBLE);
 				textView_empty.setVisibility(View.VISIBLE);
 				initdata();
@@ -698,6 +700,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 				sortByValueButton.setTextColor(Color.parseColor("#ababab"));
 				sortField = "PD";
 				adapter.reloadListView(totallist, true);
+				curpage = 0;
 				progressBar_fragment.setVisibility(View.VISIBLE);
 				textView_empty.setVisibility(View.VISIBLE);
 				initdata();
@@ -715,6 +718,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 				sortByValueButton.setTextColor(Color.parseColor("#ef5033"));
 				sortField = "VL";
 				adapter.reloadListView(totallist, true);
+				curpage = 0;
 				progressBar_fragment.setVisibility(View.VISIBLE);
 				textView_empty.setVisibility(View.VISIBLE);
 				initdata();
