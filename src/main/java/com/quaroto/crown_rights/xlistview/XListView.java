@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class XListView extends ListView {
 		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
 		headerHeight = headerContent.getLayoutParams().height;
-		header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		addHeaderView(header, null, false);
 		footer = inflater.inflate(R.layout.xlistview_footer, null);
 		footerProgress = footer.findViewById(R.id.xlistview_footer_progressbar);
@@ -97,10 +96,11 @@ public class XListView extends ListView {
 		footerHint.setText(R.string.xlistview_footer_hint_normal);
 	}
 
+	// 头部显示的高度：刷新头里内容的高度（列表不按头部本身的0高度测量）
 	private void setHeaderHeight(int height) {
-		ViewGroup.LayoutParams params = header.getLayoutParams();
+		ViewGroup.LayoutParams params = headerContent.getLayoutParams();
 		params.height = Math.max(0, height);
-		header.setLayoutParams(params);
+		headerContent.setLayoutParams(params);
 	}
 
 	private void startLoadMore() {
@@ -124,10 +124,10 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			int shown = header.getLayoutParams().height;
+			int shown = headerContent.getLayoutParams().height;
 			if (pullRefresh && !refreshing && getFirstVisiblePosition() == 0 && (shown > 0 || dy > 0)) {
 				setHeaderHeight((int) (shown + dy / PULL_RATE));
-				headerHint.setText(header.getLayoutParams().height > headerHeight ? R.string.xlistview_header_hint_ready
+				headerHint.setText(headerContent.getLayoutParams().height > headerHeight ? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal);
 				setSelection(0);
 				return true;
@@ -140,7 +140,7 @@ public class XListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (pullRefresh && !refreshing && header.getLayoutParams().height > headerHeight) {
+			if (pullRefresh && !refreshing && headerContent.getLayoutParams().height > headerHeight) {
 				refreshing = true;
 				headerArrow.setVisibility(View.GONE);
 				headerProgress.setVisibility(View.VISIBLE);
