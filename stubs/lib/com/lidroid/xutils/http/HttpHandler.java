@@ -62,8 +62,8 @@ public class HttpHandler<T> implements Runnable {
 			}
 			int code = connection.getResponseCode();
 			if (code / 100 != 2) {
-				connection.disconnect();
 				fail(new HttpException("HTTP " + code + " " + connection.getResponseMessage(), null));
+				connection.disconnect();
 				return;
 			}
 			InputStream in = connection.getInputStream();

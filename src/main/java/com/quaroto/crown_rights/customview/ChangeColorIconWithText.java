@@ -34,7 +34,7 @@ public class ChangeColorIconWithText extends View {
 		color = a.getColor(R.styleable.ChangeColorIconWithText_color, color);
 		BitmapDrawable drawable = (BitmapDrawable) a.getDrawable(R.styleable.ChangeColorIconWithText_icon);
 		icon = drawable.getBitmap();
-		if (a.getString(R.styleable.ChangeColorIconWithText_text) != null) {
+		if (a.hasValue(R.styleable.ChangeColorIconWithText_text)) {
 			text = a.getString(R.styleable.ChangeColorIconWithText_text);
 		}
 		paint.setTextSize(a.getDimensionPixelSize(R.styleable.ChangeColorIconWithText_text_size, 24));

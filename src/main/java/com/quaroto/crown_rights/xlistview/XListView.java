@@ -25,7 +25,7 @@ public class XListView extends ListView {
 	private final TextView footerHint;
 	private final int headerHeight;
 	private IXListViewListener listener;
-	private boolean pullRefresh = true, pullLoad, refreshing, loading, footerAdded;
+	private boolean pullRefresh = true, pullLoad, refreshing, loading;
 	private float lastY = -1;
 	private float pullUp;
 
@@ -69,12 +69,11 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		pullLoad = enable;
-		if (enable && !footerAdded) {
+		if (enable && getFooterViewsCount() == 0) {
 			addFooterView(footer, null, false);
-		} else if (!enable && footerAdded) {
+		} else if (!enable) {
 			removeFooterView(footer);
 		}
-		footerAdded = enable;
 	}
 
 	public void setRefreshTime(String time) {
