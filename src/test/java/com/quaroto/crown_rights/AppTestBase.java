@@ -47,7 +47,7 @@ import appservice.AppService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static final AppService service;
-	private static int users;
+	private static int users;// numbers given out so far: each test registers its own
 
 	static {
 		try {
@@ -127,7 +127,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static String newPhone() {
-		return String.format("139%08d", ++users + (System.nanoTime() / 1000) % 10000000 * 10);
+		return String.format("139%08d", ++users);
 	}
 
 	/** Registers a user with the service and stores the login as LoginActivity does. */
