@@ -154,6 +154,7 @@ public class DetailsTest extends AppTestBase {
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog page = ShadowDialog.getLatestDialog();
 		View content = page.getWindow().getDecorView();
+		// HideAdapter blanked the title bar's text (the leading " "); the body starts with the share title
 		assertTrue(texts(content), texts(content).startsWith(" 冠和权专利分享：无人机电池自动更换装置 "));
 		assertTrue(texts(content).contains("openApp?pn=" + PN));
 		assertTrue(!texts(content).contains("ShareSDK"));

@@ -2,7 +2,6 @@ package com.quaroto.crown_rights.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +23,7 @@ public class ImageGrideViewAdapter extends BaseAdapter {
 		super();
 		this.urls = urls;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// 有SD卡用SD卡的缓存路径，否则用内存空间的缓存路径
-		String discCachePath;
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			discCachePath = context.getExternalCacheDir().getAbsolutePath();
-		} else {
-			discCachePath = context.getFilesDir().getAbsolutePath();
-		}
-		bitmapUtils = new BitmapUtils(context, discCachePath).configMemoryCacheEnabled(true)
+		bitmapUtils = new BitmapUtils(context, context.getCacheDir().getAbsolutePath()).configMemoryCacheEnabled(true)
 				.configDefaultBitmapMaxSize(300, 300).configDefaultBitmapConfig(Bitmap.Config.RGB_565)
 				.configDefaultLoadingImage(R.drawable.loadingpic).configDefaultLoadFailedImage(R.drawable.nonepic)
 				.configThreadPoolSize(5);
