@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -147,40 +146,46 @@ public class DetailsTest extends AppTestBase {
 		assertEquals("点击阅读", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
 	}
 
-	@Test
-	public void shareShowsThePageShapedByHideAdapterAndHandsOnTheLink() throws Exception {
-		PatentDetailsActivity details = details();
+	/** Shares the open patent and returns the link that the share hands to Android's chooser. */
+	private static String sharedLink(PatentDetailsActivity details) {
 		click(details, R.id.details_share);
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog page = ShadowDialog.getLatestDialog();
-		View content = page.getWindow().getDecorView();
+		View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		// HideAdapter blanked the title bar's text (the leading " "); the body starts with the share title
 		assertTrue(texts(content), texts(content).startsWith(" 冠和权专利分享：无人机电池自动更换装置 "));
-		assertTrue(texts(content).contains("openApp?pn=" + PN));
 		assertTrue(!texts(content).contains("ShareSDK"));
 		LinearLayout body = (LinearLayout) ((ViewGroup) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		body.getChildAt(body.getChildCount() - 1).performClick();
 		Intent chooser = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constant.BaseUrl + "/api/user/openApp?pn=" + PN));
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String link = text.substring(text.lastIndexOf('\n') + 1);
+		assertTrue(texts(content).contains(link));
+		return link;
+	}
+
+	@Test
+	public void shareShowsThePageShapedByHideAdapterAndHandsOnTheLink() throws Exception {
+		assertEquals(Constant.BaseUrl + "/api/user/openApp?pn=" + PN + "&pdy=2018&pnc=CN", sharedLink(details()));
 	}
 
 	@Test
 	public void aSharedLinkOpensTheDetailsOrAsksForALogin() throws Exception {
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://appserver.example/appservice/api/user/openApp?pn=" + PN + "&pdy=2018&pnc=CN"));
+		// the tests' service runs on this machine; a real link starts with the address that the manifest names
+		String shared = sharedLink(details());
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://appserver.example/appservice" + shared.substring(Constant.BaseUrl.length())));
 		assertEquals(HtmlActivity.class.getName(), context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		link.setClass(context, HtmlActivity.class);
-		HtmlActivity html = start(HtmlActivity.class, link);
-		idleUntilToast("请先登录");
-		next(html, LoginActivity.class);
-
-		loggedIn(newPhone(), "secret1");
 		HtmlActivity loggedIn = start(HtmlActivity.class, link);
 		idleUntil(() -> text(loggedIn, R.id.html_tio).length() > 0);
 		assertEquals("无人机电池自动更换装置", text(loggedIn, R.id.html_tio));
 		assertEquals(PN, text(loggedIn, R.id.html_pn));
 		assertEquals("有效 转让 ", texts(loggedIn.findViewById(R.id.html_status)));
 		assertEquals(View.VISIBLE, loggedIn.findViewById(R.id.html_pdf).getVisibility());
+
+		context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().clear().commit();
+		HtmlActivity html = start(HtmlActivity.class, link);
+		idleUntilToast("请先登录");
+		next(html, LoginActivity.class);
 	}
 }

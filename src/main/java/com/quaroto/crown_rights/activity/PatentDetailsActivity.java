@@ -845,9 +845,9 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 
 		oks.setTitle("冠和权专利分享："+tio);
 
-		oks.setText("冠和权专利分享："+tio+"\n "+Constant.BaseUrl+"/api/user/openApp?pn="+ pn);
+		oks.setText("冠和权专利分享："+tio+"\n "+Constant.BaseUrl+"/api/user/openApp?pn="+ pn+"&pdy="+pdy+"&pnc="+replace);
 
-		oks.setUrl(Constant.BaseUrl + "/api/user/openApp?pn="+pn);
+		oks.setUrl(Constant.BaseUrl + "/api/user/openApp?pn="+pn+"&pdy="+pdy+"&pnc="+replace);
 
 		oks.setSite("合享智慧");
 
