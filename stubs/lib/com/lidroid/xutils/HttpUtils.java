@@ -17,11 +17,8 @@ public class HttpUtils {
 		thread.setDaemon(true);
 		return thread;
 	});
-	// xUtils caches GET text answers only; every request here is a POST, so the value is kept and nothing more.
-	private long currentHttpCacheExpiry;
-
+	// This replacement keeps no cache: every request the app sends is a POST.
 	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
-		currentHttpCacheExpiry = expiry;
 		return this;
 	}
 

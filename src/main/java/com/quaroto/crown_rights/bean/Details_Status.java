@@ -20,10 +20,6 @@ public class Details_Status {
 		this.success = success;
 	}
 
-	public String getErrorType() {
-		return errorType;
-	}
-
 	public void setErrorType(String errorType) {
 		this.errorType = errorType;
 	}

@@ -18,10 +18,6 @@ public class ImageBean {
 		this.success = success;
 	}
 
-	public String getErrorType() {
-		return errorType;
-	}
-
 	public void setErrorType(String errorType) {
 		this.errorType = errorType;
 	}
