@@ -1,6 +1,7 @@
 package com.quaroto.crown_rights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +63,7 @@ public class AccountTest extends AppTestBase {
 		idleUntilToast("登录成功");
 		assertTrue(login.isFinishing());
 		assertEquals(phone, prefs().getString("username", ""));
-		assertEquals("right1", prefs().getString("password", ""));
+		assertEquals(Sha.encryptToSHA("right1"), prefs().getString("password", ""));
 		assertEquals(36, prefs().getString("token", "").length());
 		assertTrue(prefs().getString("userid", "").length() > 0);
 	}
@@ -80,6 +82,14 @@ public class AccountTest extends AppTestBase {
 		assertTrue(text(register, R.id.btn_sendcaptcha).matches("5\\d秒"));
 		type(register, R.id.register_ed_captcha, service.captcha(phone));
 		type(register, R.id.register_ed_password, "first1");
+		service.setDown(true);
+		try {
+			click(register, R.id.btn_register);
+			idleUntilToast("服务器开小差啦...");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			service.setDown(false);
+		}
 		click(register, R.id.btn_register);
 		idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("注册成功"));
@@ -101,6 +111,7 @@ public class AccountTest extends AppTestBase {
 		idleUntil(() -> shadowOf(forget).peekNextStartedActivity() != null);
 		LoginActivity login = next(forget, LoginActivity.class);
 		assertEquals(phone, text(login, R.id.edittext_username));
+		assertEquals(Sha.encryptToSHA("new111"), prefs().getString("password", ""));
 		assertTrue(logsIn(phone, "new111"));
 	}
 
@@ -174,8 +185,9 @@ public class AccountTest extends AppTestBase {
 		type(password, R.id.rechangpassword_ed, "new111");
 		click(password, R.id.btn_changepassword);
 		idleUntilToast("修改成功");
-		// every token refresh logs in with the stored password
-		assertTrue(logsIn(phone, prefs().getString("password", "")));
+		// every token refresh logs in with the stored password digest
+		assertEquals(Sha.encryptToSHA("new111"), prefs().getString("password", ""));
+		assertTrue(logsIn(phone, "new111"));
 
 		click(manage, R.id.manage_exitlogin);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -138,7 +138,7 @@ public abstract class AppTestBase {
 		JSONObject login = new JSONObject(post("/api/user/login.json", "username", username, "password", Sha.encryptToSHA(password)));
 		String token = login.getJSONObject("data").getString("token");
 		SharedPreferences.Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
-		editor.putString("token", token).putString("username", username).putString("password", password).commit();
+		editor.putString("token", token).putString("username", username).putString("password", Sha.encryptToSHA(password)).commit();
 		return token;
 	}
 

@@ -29,9 +29,12 @@ import com.quaroto.crown_rights.utils.Constant;
 import com.quaroto.crown_rights.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,6 +105,11 @@ public class DetailsTest extends AppTestBase {
 		pictures.performItemClick(null, 1, 1);
 		ImageActivity image = next(details, ImageActivity.class);
 		assertEquals("2/2", text(image, R.id.indicator));
+
+		// a token that the service no longer takes
+		context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("token", "refused").commit();
+		start(PatentDetailsActivity.class, details.getIntent());
+		idleUntilToast("请先登录");
 	}
 
 	@Test
@@ -117,9 +125,11 @@ public class DetailsTest extends AppTestBase {
 
 	@Test
 	public void pdfGoesToTheMailOrIsDownloadedUnderItsNumber() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		PatentDetailsActivity details = details();
 		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_pdf).getVisibility());
+		click(details, R.id.btn_pdf);
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		click(details, R.id.btn_pdf);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		AlertDialog mail = ShadowAlertDialog.getLatestAlertDialog();
@@ -182,10 +192,26 @@ public class DetailsTest extends AppTestBase {
 		assertEquals(PN, text(loggedIn, R.id.html_pn));
 		assertEquals("有效 转让 ", texts(loggedIn.findViewById(R.id.html_status)));
 		assertEquals(View.VISIBLE, loggedIn.findViewById(R.id.html_pdf).getVisibility());
+		HtmlActivity noCountry = start(HtmlActivity.class, new Intent(link).setData(Uri.parse(link.getDataString().replace("&pnc=CN", ""))));
+		idleUntil(() -> text(noCountry, R.id.html_tio).length() > 0);
+		assertEquals(PN, text(noCountry, R.id.html_pn));
 
 		context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().clear().commit();
 		HtmlActivity html = start(HtmlActivity.class, link);
 		idleUntilToast("请先登录");
 		next(html, LoginActivity.class);
+	}
+
+	@Test
+	public void aRefusalThatArrivesAfterTheDetailsAreLeftIsShown() throws Exception {
+		loggedIn(newPhone(), "secret1");
+		ActivityController<HtmlActivity> controller = Robolectric.buildActivity(HtmlActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.BaseUrl + "/api/user/openApp?pn=CN000000000A&pdy=2018&pnc=CN"))).setup();
+		View decor = controller.get().getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		click(controller.get(), R.id.html_image);// the pictures tab asks for the pictures
+		controller.pause().stop().destroy();
+		idleUntil(() -> ShadowToast.showedToast("没有这件专利"));
 	}
 }

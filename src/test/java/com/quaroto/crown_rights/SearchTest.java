@@ -187,5 +187,13 @@ public class SearchTest extends AppTestBase {
 		ArrayList<View> found = new ArrayList<>();
 		page.findViewsWithText(found, "得到了" + score + "的创意评分", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
+
+		// nothing similar: the waiting view goes and says so
+		type(index, R.id.ideainscor_qusetion_edittex, "xyz");
+		type(index, R.id.ideascor_technology_edittex, "qwv");
+		click(index, R.id.btn_ideascor_search);
+		IdeascorResultActivity none = next(index, IdeascorResultActivity.class);
+		idleUntilToast("没有找到相关专利");
+		assertEquals(View.GONE, none.findViewById(R.id.idea_progress).getVisibility());
 	}
 }

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		@Override
 		protected void onPause() {
 			super.onPause();
-			MobclickAgent.onPageEnd(getRunningActivityName());
+			MobclickAgent.onPageEnd(getClass().getName());
 			MobclickAgent.onPause(context);
 		}
 

@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 							if(Boolean.parseBoolean(ChangepasswdMap.get("success"))) {
 							
 							Toast("修改成功");
-							editor.putString("password", changpassword_ed.getText().toString());
+							editor.putString("password",Sha.encryptToSHA(changpassword_ed.getText().toString()));
 							editor.commit();
 							}
 							finish();

@@ -19,7 +19,6 @@ import com.quaroto.crown_rights.bean.PatentItemBean;
 import com.quaroto.crown_rights.bean.StatusBean;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
-import com.quaroto.crown_rights.utils.Sha;
 import com.quaroto.crown_rights.utils.ThreeDes;
 import com.quaroto.crown_rights.xlistview.XListView;
 import com.lidroid.xutils.exception.HttpException;
@@ -81,7 +80,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 	private void flushToken()
 	{
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
+		params.addBodyParameter("password", shared.getString("password", ""));
 		params.addBodyParameter("username",shared.getString("username", ""));
 		handler = httpUtils.send(HttpRequest.HttpMethod.POST,Constant.LOGIN, params,
 				new RequestCallBack<String>() {

@@ -21,7 +21,6 @@ import com.quaroto.crown_rights.bean.PatentItemBean;
 import com.quaroto.crown_rights.bean.StatusBean;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
-import com.quaroto.crown_rights.utils.Sha;
 import com.quaroto.crown_rights.xlistview.XListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -98,6 +97,8 @@ public class FindListActivity extends BaseActivity implements XListView.IXListVi
 				if(!Boolean.parseBoolean(statusBean.getSuccess())){//失败
 					progressBar_find.setVisibility(View.GONE);
 					textView_empty.setVisibility(View.GONE);
+					button.setVisibility(View.VISIBLE);
+					onLoad();
 				}else{//成功
 					progressBar_find.setVisibility(View.GONE);
 					textView_empty.setVisibility(View.GONE);
@@ -136,13 +137,13 @@ public class FindListActivity extends BaseActivity implements XListView.IXListVi
 
 						//刷新token
 							RequestParams params = new RequestParams();
-							params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
+							params.addBodyParameter("password", shared.getString("password", ""));
 							params.addBodyParameter("username", shared.getString("username", ""));
 							handler = httpUtils.send(HttpRequest.HttpMethod.POST, Constant.LOGIN,params, new RequestCallBack<String>() {
 
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
-
+									Toast("服务器开小差啦...");
 								}
 
 
@@ -154,6 +155,8 @@ public class FindListActivity extends BaseActivity implements XListView.IXListVi
 										startActivity(intent);
 										editor.putString("token", Loginmap.get("token"));
 										editor.commit();
+									}else{
+										Toast(Loginmap.get("message"));
 									}
 								}
 							});
@@ -223,7 +226,7 @@ public class FindListActivity extends BaseActivity implements XListView.IXListVi
 
 	private void flushToken(){
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
+		params.addBodyParameter("password", shared.getString("password", ""));
 		params.addBodyParameter("username", shared.getString("username", ""));
 		handler = httpUtils.send(HttpRequest.HttpMethod.POST, Constant.LOGIN,params, new RequestCallBack<String>() {
 

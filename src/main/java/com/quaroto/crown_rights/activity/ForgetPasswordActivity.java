@@ -120,7 +120,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 								if(Boolean.parseBoolean(ForgetMap.get("success"))){
 									if((ForgetMap.get("userid")).length()>0&&ForgetMap.get("username").length()>0){
 										editor.putString("username", forget_ed_username.getText().toString());
-										editor.putString("password", forget_ed_password.getText().toString());
+										editor.putString("password", Sha.encryptToSHA(forget_ed_password.getText().toString()));
 										editor.commit();
 										Toast.makeText(context, "修改成功  userid=" + ForgetMap.get("userid"), Toast.LENGTH_SHORT).show();
 										startActivity(new Intent(context,LoginActivity.class));
@@ -133,7 +133,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 							
 							@Override
 							public void onFailure(HttpException e, String arg1) {
-		
+								Toast("服务器开小差啦...");
 							}
 						});
 			}else{
@@ -147,6 +147,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 	}
 	// 计时器
 		class TimeCount extends CountDownTimer {

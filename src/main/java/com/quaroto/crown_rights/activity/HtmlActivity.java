@@ -51,7 +51,6 @@ import com.quaroto.crown_rights.fragment.DetailsImageFragment;
 import com.quaroto.crown_rights.fragment.DetailsSpecificationFragment;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
-import com.quaroto.crown_rights.utils.Sha;
 import com.quaroto.crown_rights.utils.ThreeDes;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -177,7 +176,9 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
             if (uri != null) {
                 pn = uri.getQueryParameter("pn");
                 pdy = uri.getQueryParameter("pdy");
-                pnc = uri.getQueryParameter("pnc").replace("\"", "");
+                if (uri.getQueryParameter("pnc") != null) {
+                    pnc = uri.getQueryParameter("pnc").replace("\"", "");
+                }
 
             }
         }
@@ -397,7 +398,8 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                             public void onFailure(
                                                                                     HttpException error,
                                                                                     String msg) {
-
+                                                                                Toast.makeText(context,
+                                                                                        "网络不好，请稍后再试...", 0).show();
                                                                             }
 
                                                                             @Override
@@ -414,6 +416,9 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                             "我们已将pdf文件发送至您的邮箱，请注意查收",
                                                                                             0)
                                                                                             .show();
+                                                                                } else {
+                                                                                    Toast.makeText(context,
+                                                                                            sendPdf.get("message"), 0).show();
                                                                                 }
                                                                             }
                                                                         });
@@ -434,9 +439,11 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                 dialog_email.show();
                                 break;
                             case 1:
-                                receiver = new MyDownloadReceiver();
-                                registerReceiver(receiver, new IntentFilter(
-                                        "com.quaroto.incopat"));
+                                if (receiver == null) {
+                                    receiver = new MyDownloadReceiver();
+                                    registerReceiver(receiver, new IntentFilter(
+                                            "com.quaroto.incopat"));
+                                }
                                 // 发送到本地，直接下载并展示文件操作
                                 // 获取pdf文件下载路径
                                 String strUrl = pdfUrl
@@ -667,7 +674,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("password",
-                Sha.encryptToSHA(shared.getString("password", "")));
+                shared.getString("password", ""));
         params.addBodyParameter("username", shared.getString("username", ""));
         handler = httpUtils.send(HttpMethod.POST, Constant.LOGIN,
                 params, new RequestCallBack<String>() {
@@ -762,6 +769,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                 public void onCheckedChanged(
                                                         CompoundButton buttonView,
                                                         boolean isChecked) {
+                                                    final OnCheckedChangeListener listener = this;
                                                     if (!isChecked) {
                                                         // 取消收藏
                                                         RequestParams params = new RequestParams();
@@ -791,7 +799,8 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                 public void onFailure(
                                                                                         HttpException error,
                                                                                         String msg) {
-
+                                                                                    setCollected(true, listener);
+                                                                                    Toast.makeText(context, "取消失败", 0).show();
                                                                                 }
 
                                                                                 @Override
@@ -815,8 +824,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                         beast_canel_collection
                                                                                                 .show();
                                                                                     } else {
-                                                                                        html_collection
-                                                                                                .setChecked(true);
+                                                                                        setCollected(true, listener);
                                                                                         Toast beast_canel_collection = Toast
                                                                                                 .makeText(
                                                                                                         context,
@@ -862,7 +870,8 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                 public void onFailure(
                                                                                         HttpException error,
                                                                                         String msg) {
-
+                                                                                    setCollected(false, listener);
+                                                                                    Toast.makeText(context, "收藏失败", 0).show();
                                                                                 }
 
                                                                                 @Override
@@ -887,6 +896,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                         beast_collection
                                                                                                 .show();
                                                                                     } else {
+                                                                                        setCollected(false, listener);
                                                                                         Toast undo_beast_collection = Toast
                                                                                                 .makeText(
                                                                                                         context,
@@ -1078,6 +1088,21 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
 
     }
 
+    /** Shows the star as the service has it, without asking the service again. */
+    private void setCollected(boolean collected, OnCheckedChangeListener listener) {
+        html_collection.setOnCheckedChangeListener(null);
+        html_collection.setChecked(collected);
+        html_collection.setOnCheckedChangeListener(listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+    }
+
     private void showShare() {
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
@@ -1085,13 +1110,13 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
         oks.disableSSOWhenAuthorize();
         oks.setSilent(false);
 
-        oks.setTitle("2131099767专利分享");
-        oks.setText("我在2131099767上查看了这篇专利“" + html_tiostr + "”");
+        oks.setTitle(getString(R.string.app_name) + "专利分享");
+        oks.setText("我在" + getString(R.string.app_name) + "上查看了这篇专利“" + html_tiostr + "”");
         // 设置图片
         oks.setImageUrl("http://"
                 + html_imageurl);
         oks.setUrl(Constant.BaseUrl + "/api/user/openApp?pn="
-                + pn + "&pdy=" + pdy + "&pnc=" + pnc + "&tio=" + html_tiostr
+                + pn + "&pdy=" + pdy + "&pnc=" + pnc + "&tio=" + Uri.encode(html_tiostr)
                 + "&pd=" + strpd);
         oks.setSite(getString(R.string.app_name));
 

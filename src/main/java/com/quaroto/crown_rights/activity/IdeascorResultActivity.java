@@ -25,7 +25,6 @@ import com.quaroto.crown_rights.bean.PatentItemBean;
 import com.quaroto.crown_rights.bean.StatusBean;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
-import com.quaroto.crown_rights.utils.Sha;
 import com.quaroto.crown_rights.utils.ThreeDes;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -109,7 +108,7 @@ private Context context = this;
 
         // title标题
         oks.setTitle(getString(R.string.app_name));
-        oks.setText("针对"+problem+",我的创意:“"+means+"”,在2131099767上得到了"+idscore+"的创意评分");
+        oks.setText("针对"+problem+",我的创意:“"+means+"”,在"+getString(R.string.app_name)+"上得到了"+idscore+"的创意评分");
         oks.setImageUrl(Constant.BaseUrl + "/resources/icon/icon.png");
         oks.setUrl(Constant.BaseUrl + "/api/user/openApp?schema=start");
         // site是分享此内容的网站名称
@@ -136,6 +135,7 @@ private Context context = this;
 
                          @Override
                          public void onFailure(HttpException arg0, String arg1) {
+                             idea_progress.setVisibility(View.GONE);
                              Toast("网络不好，请稍候再试...");
                          }
 
@@ -143,6 +143,7 @@ private Context context = this;
                          public void onSuccess(ResponseInfo<String> responseInfo) {
                              Log.i("TAG","=========="+"idea"+responseInfo.result);
                              StatusBean bean = ParserJsonFromNet.ParserPatentList(responseInfo.result);
+                             idea_progress.setVisibility(View.GONE);
                              String status =bean.getSuccess();
                          
                            boolean isSuccess = Boolean.parseBoolean(status);
@@ -184,6 +185,8 @@ private Context context = this;
                                 	}	
                                 	 
                                     adapter.reloadListView(datas, true);
+                                 } else {
+                                     Toast("没有找到相关专利");
                                  }
                              }
                              ideascor_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -209,7 +212,7 @@ private Context context = this;
                                                                          
                                                                          //同步token同时跳转
                                                                          RequestParams params = new RequestParams();
-                                                                         params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password","")));
+                                                                         params.addBodyParameter("password", shared.getString("password",""));
                                                                          params.addBodyParameter("username", shared.getString("username","") );
 
 
@@ -232,12 +235,14 @@ private Context context = this;
 
                                                     editor.putString("token", Loginmap.get("token"));
                                                     editor.commit();
+                                                                                                 } else {
+                                                                                                     Toast(Loginmap.get("message"));
                                                                                                  }
                                                                                              }
 
                                                                                              @Override
                                                                                              public void onFailure(HttpException arg0, String arg1) {
-
+                                                                                                 Toast("服务器开小差啦...");
                                                                                              }
                                                                                          });
                                  }

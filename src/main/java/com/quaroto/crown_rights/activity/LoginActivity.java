@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     //存储token，用户名,密码
                                                     editor.putString("token", Loginmap.get("token"));
                                                     editor.putString("username", edittext_username.getText().toString());
-                                                    editor.putString("password", edittext_passwrod.getText().toString());
+                                                    editor.putString("password", Sha.encryptToSHA(edittext_passwrod.getText().toString()));
                                                     editor.putString("userid", Loginmap.get("userid"));
                                                     editor.commit();
                                                     login_loading.setVisibility(View.INVISIBLE);

@@ -50,7 +50,6 @@ import com.quaroto.crown_rights.fragment.DetailsImageFragment;
 import com.quaroto.crown_rights.fragment.DetailsSpecificationFragment;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
-import com.quaroto.crown_rights.utils.Sha;
 import com.quaroto.crown_rights.utils.ThreeDes;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -303,10 +302,10 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View v) {
 				// 检查用户是否允许过"读写SD卡"权限
 				if (ContextCompat.checkSelfPermission(context,
-						Manifest.permission.READ_EXTERNAL_STORAGE)
+						Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions((Activity) context,
-							new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							2);
 					if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest
 							.permission.RECORD_AUDIO)) {
@@ -352,12 +351,15 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 														params, new RequestCallBack<String>() {
 															@Override
 															public void onFailure(HttpException arg0, String arg1) {
+																Toast("网络不好，请稍后再试...");
 															}
 															@Override
 															public void onSuccess(ResponseInfo<String> arg0) {
 																Map<String, String> Loginmap = ParserJsonFromNet.ParserLogin(arg0.result);
 																if(Boolean.parseBoolean(Loginmap.get("success"))) {
 																	Toast.makeText(context, "我们已将pdf文件发送至您的邮箱，请注意查收", 0).show();
+																}else{
+																	Toast(Loginmap.get("message"));
 																}
 															}
 														});
@@ -374,8 +376,10 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 								break;
 
 							case 1:
-								receiver=new MyDownloadReceiver();
-								registerReceiver(receiver, new IntentFilter("com.quaroto.incopat"));
+								if(receiver==null) {
+									receiver=new MyDownloadReceiver();
+									registerReceiver(receiver, new IntentFilter("com.quaroto.incopat"));
+								}
 								pdfUrl.replace(Constant.BaseUrl + "/api","").replace("/downloadPdf","").replace(".pdf","");
 								downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 										+File.separator + "quaroto" + File.separator + "1.pdf";
@@ -539,9 +543,17 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(receiver!=null) {
+			unregisterReceiver(receiver);
+		}
+	}
+
 	private void flushToken() {
 		RequestParams params=new RequestParams();
-		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password","")));
+		params.addBodyParameter("password", shared.getString("password",""));
 		params.addBodyParameter("username", shared.getString("username", ""));
 		handler=httpUtils.send(HttpRequest.HttpMethod.POST,
 				Constant.LOGIN, params, new RequestCallBack<String>() {
@@ -580,6 +592,10 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							parserDetail_Design=ParserJsonFromNet.ParserDetail_Design(arg0.result);
+							if(parserDetail_Design==null) {// 没有数据：token未被接受
+								Toast("请先登录");
+								return;
+							}
 							Log.i("tag", "======sc"+parserDetail_Design.getMap().get("tio"));
 							if(Boolean.parseBoolean(parserDetail_Design.getSuccess())){
 								details_tio.setText(parserDetail_Design.getMap().get("tio"));
@@ -587,6 +603,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 								details_collection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									@Override
 									public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+										final CompoundButton.OnCheckedChangeListener listener=this;
 										if(isChecked==false){
 											RequestParams params=new RequestParams();
 											params.addBodyParameter("token", shared.getString("token", ""));
@@ -599,7 +616,8 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 														params, new RequestCallBack<String>() {
 															@Override
 															public void onFailure(HttpException arg0, String arg1) {
-
+																setCollected(true, listener);
+																Toast.makeText(context, "取消失败", 0).show();
 															}
 															@Override
 															public void onStart() {
@@ -611,7 +629,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 																if(Boolean.parseBoolean(success)){
 																	Toast.makeText(context, "取消成功", 0).show();
 																}else{
-																	details_collection.setChecked(true);
+																	setCollected(true, listener);
 																	Toast.makeText(context, "取消失败", 0).show();
 																}
 															}
@@ -631,7 +649,10 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 														Constant.SEARCHCOLLECT,
 														params, new RequestCallBack<String>() {
 															@Override
-															public void onFailure(HttpException arg0, String arg1) {}
+															public void onFailure(HttpException arg0, String arg1) {
+																setCollected(false, listener);
+																Toast.makeText(context, "收藏失败", 0).show();
+															}
 															@Override
 															public void onStart() {
 																super.onStart();
@@ -642,6 +663,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 																if(Boolean.parseBoolean(success)){
 																	Toast.makeText(context, "收藏成功", 0).show();
 																}else{
+																	setCollected(false, listener);
 																	Toast.makeText(context, "收藏失败", 0).show();
 																}
 															}
@@ -809,6 +831,13 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
+	/** Shows the star as the service has it, without asking the service again. */
+	private void setCollected(boolean collected, CompoundButton.OnCheckedChangeListener listener) {
+		details_collection.setOnCheckedChangeListener(null);
+		details_collection.setChecked(collected);
+		details_collection.setOnCheckedChangeListener(listener);
+	}
+
 	private void downloadSuccess() {
 		Intent intent_broadcast = new Intent();
 		intent_broadcast.setAction("com.quaroto.incopat");
@@ -859,7 +888,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 			discCachePath = context.getFilesDir().getAbsolutePath();
 		}
 		Log(image);
-		String name = image.replace(Constant.BaseUrl + "/","");
+		String name = File.separator + image.replace(Constant.BaseUrl + "/","");
 		File f=new File(discCachePath+name);
 		if(f.exists()){
 			oks.setImagePath(discCachePath+name);

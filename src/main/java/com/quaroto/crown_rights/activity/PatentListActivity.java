@@ -36,7 +36,6 @@ import com.quaroto.crown_rights.bean.StatusBean;
 import com.quaroto.crown_rights.utils.DateUtils;
 import com.quaroto.crown_rights.utils.GetString;
 import com.quaroto.crown_rights.utils.ParserJsonFromNet;
-import com.quaroto.crown_rights.utils.Sha;
 import com.quaroto.crown_rights.xlistview.XListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -231,7 +230,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 									
 									// Refresh the token by logging in again before opening the details
 									RequestParams params = new RequestParams();
-									params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
+									params.addBodyParameter("password", shared.getString("password", ""));
 									params.addBodyParameter("username", shared.getString("username", ""));
 									handler = httpUtils.send(HttpRequest.HttpMethod.POST,
 											Constant.LOGIN,
@@ -244,12 +243,14 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 														editor.putString("token", Loginmap.get("token"));
 														editor.commit();
 														startActivity(intent);
+													} else {
+														Toast(Loginmap.get("message"));
 													}
 												}
 
 												@Override
 												public void onFailure(HttpException error, String msg) {
-
+													Toast("服务器开小差啦...");
 												}
 											});
 
@@ -267,7 +268,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 	private void flushToken() {
 
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("password", Sha.encryptToSHA(shared.getString("password", "")));
+		params.addBodyParameter("password", shared.getString("password", ""));
 		params.addBodyParameter("username", shared.getString("username", ""));
 		handler = httpUtils.send(HttpRequest.HttpMethod.POST,
 				Constant.LOGIN, params,
@@ -638,6 +639,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 				susong.setChecked(false);
 				fushen.setChecked(false);
 				zhiya.setChecked(false);
+				zhuanrang.setChecked(false);
 				wuxiaoxuangao.setChecked(false);
 				xuke.setChecked(false);
 
@@ -805,7 +807,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 								List<String> name = new ArrayList<String>();
 								HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 								for (int i = 0; i < split.length; i++) {
-									if (split[i].contains("cn") && split[i].equals(" ")) {
+									if (split[i].contains("cn") || split[i].equals(" ")) {
 
 									} else {
 										name.add(split[i]);

@@ -91,6 +91,7 @@ public class RegisterActivity extends BaseActivity {
 									}
 									@Override
 									public void onFailure(HttpException error,String msg) {
+										dialog.dismiss();
 										Toast("服务器开小差啦...");
 									}
 
@@ -99,15 +100,14 @@ public class RegisterActivity extends BaseActivity {
 										RegisterMap = ParserJsonFromNet.ParserRegister(responseInfo.result);
 										Log.i(TAG, "========"+responseInfo.result);
 										boolean parseBoolean = Boolean.parseBoolean(RegisterMap.get("success"));
+										dialog.dismiss();
 										if(parseBoolean){
 											if((RegisterMap.get("userid")).length()>0&&(RegisterMap.get("username")).length()>0){
-												dialog.dismiss();
 												Toast.makeText(context, "注册成功  userid="+RegisterMap.get("userid"), Toast.LENGTH_SHORT).show();
 												startActivity(new Intent(context,LoginActivity.class));
 												RegisterActivity.this.finish();
 											}
 										}else {
-											dialog.dismiss();
 											Toast.makeText(context, RegisterMap.get("message"), Toast.LENGTH_SHORT).show();
 										}
 									}
@@ -171,6 +171,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 	}
 
 

@@ -81,6 +81,7 @@ public class WelcomeActivity extends BaseActivity {
 			imageView.setImageDrawable(obtainTypedArray.getDrawable(i));
 			totalList.add(imageView);
 		}
+		obtainTypedArray.recycle();
 		welcome_viewpager.setAdapter(new WelcomeViewPagerAdapter());
 		welcome_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			

@@ -78,13 +78,14 @@ public class FamilyAdapter extends BaseAdapter {
 		holder.family_pnc.setText(GetString.getPnc(pnc));
 		
 		try {
-			// Loads "<two letters>.png" from assets; a missing asset only logs the IOException and
-			// leaves the banner with whatever bitmap the recycled row showed before.
+			// Loads "<two letters>.png" from assets; a missing asset leaves the banner empty.
 			open = context.getAssets().open(pnc + ".png");
 			Bitmap bitmap = BitmapFactory.decodeStream(open);
+			open.close();
 			holder.family_banner.setImageBitmap(bitmap);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			holder.family_banner.setImageBitmap(null);
 		}
 
 		return convertView;

@@ -59,14 +59,14 @@ public class IdeaScoreAdapter extends BaseAdapter {
 			discCachePath = context.getFilesDir().getAbsolutePath();
 		}
 
-		// Images are capped at 300x300 and decoded as ALPHA_8, which keeps only an alpha channel.
+		// Images are capped at 300x300 and decoded as RGB_565.
 		bitmapUtils = // 初始化BitmapUtils
 		new BitmapUtils(context, discCachePath)
 				.configMemoryCacheEnabled(true) // 设置使用内存缓存
 				// 默认最大图片大小
 				.configDefaultBitmapMaxSize(300, 300)
 				// 默认Bitmap格式
-				.configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+				.configDefaultBitmapConfig(Bitmap.Config.RGB_565)
 				// 默认加载过程中显示的图片
 				.configDefaultLoadingImage(R.drawable.loadingpic)
 				// 加载图片失败显示的图片
@@ -224,6 +224,7 @@ public class IdeaScoreAdapter extends BaseAdapter {
 			holder.im_banner.setImageBitmap(bitmap);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			holder.im_banner.setImageBitmap(null);
 		} finally {
 			// The stream field keeps the previous row's stream if open fails, so that stream is
 			// closed a second time here.

@@ -59,7 +59,7 @@ public class PatentListAdapter extends BaseAdapter {
 				// 默认最大图片大小
 				.configDefaultBitmapMaxSize(300, 300)
 				// 默认Bitmap格式
-				.configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+				.configDefaultBitmapConfig(Bitmap.Config.RGB_565)
 				// 默认加载过程中显示的图片
 				.configDefaultLoadingImage(R.drawable.loadingpic)
 				// 加载图片失败显示的图片
@@ -203,7 +203,7 @@ public class PatentListAdapter extends BaseAdapter {
 
 		try {
 			// Drops the outer characters of pnc, so "[US]" loads "us.png" from assets; a missing
-			// file only logs and leaves the earlier banner.
+			// file leaves the banner empty.
 			String pnc = list.get(position).getPnc().substring(1,
 					list.get(position).getPnc().length()-1);
 			open = context.getAssets().open(pnc.toLowerCase() + ".png");
@@ -211,6 +211,7 @@ public class PatentListAdapter extends BaseAdapter {
 			holder.im_banner.setImageBitmap(bitmap);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			holder.im_banner.setImageBitmap(null);
 		} finally {
 			if (open != null) {
 				try {

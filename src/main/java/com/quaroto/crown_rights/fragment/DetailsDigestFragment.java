@@ -91,7 +91,7 @@ public class DetailsDigestFragment extends BaseFragment {
 							tv_in.setText((CharSequence) parserDetail_Design.getMap().get("in"));
 							tv_abo.setText((CharSequence) parserDetail_Design.getMap().get("abo"));
 						} else {
-							Toast.makeText(getActivity(), parserDetail_Design.getMessage(), Toast.LENGTH_SHORT)
+							Toast.makeText(view.getContext(), parserDetail_Design.getMessage(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

@@ -93,7 +93,7 @@ public class DetailsImageFragment extends BaseFragment {
 					ImageBean imageUrl = ParserJsonFromNet.ParserImageUrl(responseInfo.result);
 					if (imageUrl != null) {
 
-						if (imageUrl.getUrldata().length() > 0) {
+						if (imageUrl.getUrldata() != null && imageUrl.getUrldata().length() > 0) {
 							no_pic.setVisibility(View.GONE);
 						} else {
 							no_pic.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class DetailsImageFragment extends BaseFragment {
 							});
 							adapter.reloadListView(urllist);
 						} else {
-							Toast.makeText(getActivity(), imageUrl.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(view.getContext(), imageUrl.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 

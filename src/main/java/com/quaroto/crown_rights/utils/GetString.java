@@ -154,7 +154,7 @@ public class GetString {
             pnc="吉尔吉斯斯坦";
         }else if(pnc.equals("km")){
             pnc="科摩罗";
-        }else if(pnc.equals("KN")){
+        }else if(pnc.equals("kn")){
             pnc="尼维斯";
         }else if(pnc.equals("kp")){
             pnc="朝鲜";
@@ -275,7 +275,7 @@ public class GetString {
         }else if(pnc.equals("nl")){
             pnc="荷兰";
         }else if(pnc.equals("si")){
-            pnc="塞拉利昂共和国";
+            pnc="斯洛文尼亚";
         }else if(pnc.equals("gr")){
             pnc="希腊";
         }else if(pnc.equals("yu")){

@@ -224,7 +224,8 @@ public class ParserJsonFromNet {
                 // Boolean.parseBoolean accepts only "true" in any letter case, so "1" or "yes"
                 // count as failure here and the method returns null.
                 if (Boolean.parseBoolean(json.optString("success"))) {
-                    final JSONArray date_content = json.optJSONArray("data");
+                    // Without a "data" array getJSONArray throws, and the method returns null.
+                    final JSONArray date_content = json.getJSONArray("data");
                     // Each element overwrites "claim" and "des", so the map holds the values of
                     // the last element only. An empty array leaves just the three status keys.
                     for (int i = 0; i < date_content.length(); i++) {
@@ -256,7 +257,8 @@ public class ParserJsonFromNet {
                 // including "TRUE " with a space or a missing key, returns null instead of the
                 // status map.
                 if (Boolean.parseBoolean(json.optString("success"))) {
-                    final JSONArray date_content = json.optJSONArray("data");
+                    // Without a "data" array getJSONArray throws, and the method returns null.
+                    final JSONArray date_content = json.getJSONArray("data");
                     // Each element overwrites "lgd", "lg" and "cf", so only the last legal event
                     // survives in the map.
                     for (int i = 0; i < date_content.length(); i++) {

@@ -68,6 +68,8 @@ public class RulesTest {
 		assertEquals("公开;实审", ParserJsonFromNet.ParserLaw(page).get("lg"));
 		assertNull(ParserJsonFromNet.Parserclaimsec("{\"success\":\"false\",\"errorType\":\"2\"}"));
 		assertNull(ParserJsonFromNet.ParserLaw("{\"success\":\"1\",\"data\":[]}"));
+		assertNull(ParserJsonFromNet.Parserclaimsec("{\"success\":\"true\"}"));
+		assertNull(ParserJsonFromNet.ParserLaw("{\"success\":\"true\",\"data\":null}"));
 	}
 
 	@Test
