@@ -399,7 +399,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                     HttpException error,
                                                                                     String msg) {
                                                                                 Toast.makeText(context,
-                                                                                        "网络不好，请稍后再试...", 0).show();
+                                                                                        "网络不好，请稍后再试...", Toast.LENGTH_SHORT).show();
                                                                             }
 
                                                                             @Override
@@ -414,11 +414,11 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                     Toast.makeText(
                                                                                             context,
                                                                                             "我们已将pdf文件发送至您的邮箱，请注意查收",
-                                                                                            0)
+                                                                                            Toast.LENGTH_SHORT)
                                                                                             .show();
                                                                                 } else {
                                                                                     Toast.makeText(context,
-                                                                                            sendPdf.get("message"), 0).show();
+                                                                                            sendPdf.get("message"), Toast.LENGTH_SHORT).show();
                                                                                 }
                                                                             }
                                                                         });
@@ -428,7 +428,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
 
                                                 } else {
                                                     Toast.makeText(context,
-                                                            "请输入正确邮箱格式", 0)
+                                                            "请输入正确邮箱格式", Toast.LENGTH_SHORT)
                                                             .show();
                                                 }
 
@@ -537,12 +537,12 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                     String info) {
                                                 if (info.indexOf("completely") > 0) {
                                                     Toast.makeText(context,
-                                                            "文件已经下载完毕！", 0)
+                                                            "文件已经下载完毕！", Toast.LENGTH_SHORT)
                                                             .show();
                                                     downloadSuccess();
                                                 } else {
                                                     Toast.makeText(context,
-                                                            "文件下载失败！", 0).show();
+                                                            "文件下载失败！", Toast.LENGTH_SHORT).show();
                                                     LogUtils.d("--->" + info);
                                                 }
                                                 notificationManager.cancel(1);
@@ -720,7 +720,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            Toast.makeText(context, "服务器开小差啦...", 0).show();
+                            Toast.makeText(context, "服务器开小差啦...", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -800,7 +800,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                         HttpException error,
                                                                                         String msg) {
                                                                                     setCollected(true, listener);
-                                                                                    Toast.makeText(context, "取消失败", 0).show();
+                                                                                    Toast.makeText(context, "取消失败", Toast.LENGTH_SHORT).show();
                                                                                 }
 
                                                                                 @Override
@@ -820,7 +820,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                                 .makeText(
                                                                                                         context,
                                                                                                         "取消成功",
-                                                                                                        0);
+                                                                                                        Toast.LENGTH_SHORT);
                                                                                         beast_canel_collection
                                                                                                 .show();
                                                                                     } else {
@@ -829,7 +829,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                                 .makeText(
                                                                                                         context,
                                                                                                         "取消失败",
-                                                                                                        0);
+                                                                                                        Toast.LENGTH_SHORT);
                                                                                         beast_canel_collection
                                                                                                 .show();
 
@@ -871,7 +871,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                         HttpException error,
                                                                                         String msg) {
                                                                                     setCollected(false, listener);
-                                                                                    Toast.makeText(context, "收藏失败", 0).show();
+                                                                                    Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
                                                                                 }
 
                                                                                 @Override
@@ -892,7 +892,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                                 .makeText(
                                                                                                         context,
                                                                                                         "收藏成功",
-                                                                                                        0);
+                                                                                                        Toast.LENGTH_SHORT);
                                                                                         beast_collection
                                                                                                 .show();
                                                                                     } else {
@@ -901,7 +901,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                                 .makeText(
                                                                                                         context,
                                                                                                         "收藏失败",
-                                                                                                        0);
+                                                                                                        Toast.LENGTH_SHORT);
                                                                                         undo_beast_collection
                                                                                                 .show();
 
@@ -921,13 +921,13 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                 } else {
 
                                     Toast.makeText(context,
-                                            parserDetail_Design.getMessage(), 0)
+                                            parserDetail_Design.getMessage(), Toast.LENGTH_SHORT)
                                             .show();
                                 }
 
                             } else {
 
-                                Toast.makeText(context, "请先登录", 0).show();
+                                Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                                 // 跳入登录界面
                                 Intent intent = new Intent(context,
                                         LoginActivity.class);

@@ -357,7 +357,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 															public void onSuccess(ResponseInfo<String> arg0) {
 																Map<String, String> Loginmap = ParserJsonFromNet.ParserLogin(arg0.result);
 																if(Boolean.parseBoolean(Loginmap.get("success"))) {
-																	Toast.makeText(context, "我们已将pdf文件发送至您的邮箱，请注意查收", 0).show();
+																	Toast.makeText(context, "我们已将pdf文件发送至您的邮箱，请注意查收", Toast.LENGTH_SHORT).show();
 																}else{
 																	Toast(Loginmap.get("message"));
 																}
@@ -367,7 +367,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 												e.printStackTrace();
 											}
 										}else{
-											Toast.makeText(context, "请输入正确邮箱格式", 0).show();
+											Toast.makeText(context, "请输入正确邮箱格式", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}).setNegativeButton("取消", null);
@@ -617,7 +617,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 															@Override
 															public void onFailure(HttpException arg0, String arg1) {
 																setCollected(true, listener);
-																Toast.makeText(context, "取消失败", 0).show();
+																Toast.makeText(context, "取消失败", Toast.LENGTH_SHORT).show();
 															}
 															@Override
 															public void onStart() {
@@ -627,10 +627,10 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 															public void onSuccess(ResponseInfo<String> arg0) {
 																String success = ParserJsonFromNet.ParserCollectionResult(arg0.result);
 																if(Boolean.parseBoolean(success)){
-																	Toast.makeText(context, "取消成功", 0).show();
+																	Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
 																}else{
 																	setCollected(true, listener);
-																	Toast.makeText(context, "取消失败", 0).show();
+																	Toast.makeText(context, "取消失败", Toast.LENGTH_SHORT).show();
 																}
 															}
 														});
@@ -651,7 +651,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 															@Override
 															public void onFailure(HttpException arg0, String arg1) {
 																setCollected(false, listener);
-																Toast.makeText(context, "收藏失败", 0).show();
+																Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 															}
 															@Override
 															public void onStart() {
@@ -661,10 +661,10 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 															public void onSuccess(ResponseInfo<String> arg0) {
 																String success = ParserJsonFromNet.ParserCollectionResult(arg0.result);
 																if(Boolean.parseBoolean(success)){
-																	Toast.makeText(context, "收藏成功", 0).show();
+																	Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 																}else{
 																	setCollected(false, listener);
-																	Toast.makeText(context, "收藏失败", 0).show();
+																	Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 																}
 															}
 														});
@@ -676,7 +676,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 									}
 								});
 							}else{
-								Toast.makeText(context,parserDetail_Design.getMessage(), 0).show();
+								Toast.makeText(context,parserDetail_Design.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -854,9 +854,9 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 2) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				Toast.makeText(context, "请求成功", 0).show();
+				Toast.makeText(context, "请求成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(context, "请在应用管理中打开“”内存”访问权限！", 0).show();
+				Toast.makeText(context, "请在应用管理中打开“”内存”访问权限！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -610,7 +611,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		float density = metric.density;
-		window = new PopupWindow(view, (int) (330 * density), -1);
+		window = new PopupWindow(view, (int) (330 * density), ViewGroup.LayoutParams.MATCH_PARENT);
 		window.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(Color.parseColor("#ffffff"));
 		window.setBackgroundDrawable(dw);
