@@ -126,7 +126,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
     // 分享的内容
     private String html_imageurl = "";// 图片的url地址
     private String html_tiostr = "";
-    private String string = "";
+    private String tags = "";
     private String strpd = "";
 
     private ArrayList<Fragment> fragments;// 存放Fragment集合
@@ -487,7 +487,7 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                 super.onLoading(total, current,
                                                         isUploading);
                                                 int progress = (int) ((float) current
-                                                        / (float) total * 100);
+                                                        / total * 100);
                                                 Log.i("tag", "=======progress"
                                                         + progress + "     "
                                                         + current);
@@ -732,35 +732,34 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                 if (Boolean.parseBoolean(parserDetail_Design
                                         .getSuccess())) {
                                     pdfUrl = "http://"
-                                            + (String) parserDetail_Design.getMap().get(
+                                            + parserDetail_Design.getMap().get(
                                             "pdfUrl");
-                                    html_imageurl = (String) parserDetail_Design.getMap()
+                                    html_imageurl = parserDetail_Design.getMap()
                                             .get("image");
                                     // 申请人/专利权人（左）
-                                    html_ap_op.setText((CharSequence) parserDetail_Design
+                                    html_ap_op.setText(parserDetail_Design
                                             .getMap().get("ap_or"));
                                     // 申请或公告日（右）
-                                    html_pd.setText((CharSequence) parserDetail_Design.getMap()
+                                    html_pd.setText(parserDetail_Design.getMap()
                                             .get("pd"));
-                                    strpd = (String) parserDetail_Design.getMap()
+                                    strpd = parserDetail_Design.getMap()
                                             .get("pd");
                                     // 申请号/公告号（左）
-                                    html_pn.setText((CharSequence) parserDetail_Design.getMap()
+                                    html_pn.setText(parserDetail_Design.getMap()
                                             .get("pn"));
 
                                     // 专利名称
-                                    html_tiostr = (String) parserDetail_Design.getMap()
+                                    html_tiostr = parserDetail_Design.getMap()
                                             .get("tio");
                                     html_tio.setText(html_tiostr);
-                                    string = "";
-                                    string = (String) parserDetail_Design.getMap()
+                                    tags = parserDetail_Design.getMap()
                                             .get("tags");
                                     // 显示状态标签
-                                    addView(string);
+                                    addView(tags);
 
                                     // 收藏/取消收藏
                                     html_collection.setChecked(Boolean
-                                            .parseBoolean((String) parserDetail_Design
+                                            .parseBoolean(parserDetail_Design
                                                     .getMap().get("favorited")));
                                     html_collection
                                             .setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -812,26 +811,14 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                 @Override
                                                                                 public void onSuccess(
                                                                                         ResponseInfo<String> responseInfo) {
-                                                                                    String string = ParserJsonFromNet
+                                                                                    String success = ParserJsonFromNet
                                                                                             .ParserCollectionResult(responseInfo.result);
                                                                                     if (Boolean
-                                                                                            .parseBoolean(string)) {
-                                                                                        Toast beast_canel_collection = Toast
-                                                                                                .makeText(
-                                                                                                        context,
-                                                                                                        "取消成功",
-                                                                                                        Toast.LENGTH_SHORT);
-                                                                                        beast_canel_collection
-                                                                                                .show();
+                                                                                            .parseBoolean(success)) {
+                                                                                        Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
                                                                                     } else {
                                                                                         setCollected(true, listener);
-                                                                                        Toast beast_canel_collection = Toast
-                                                                                                .makeText(
-                                                                                                        context,
-                                                                                                        "取消失败",
-                                                                                                        Toast.LENGTH_SHORT);
-                                                                                        beast_canel_collection
-                                                                                                .show();
+                                                                                        Toast.makeText(context, "取消失败", Toast.LENGTH_SHORT).show();
 
                                                                                     }
 
@@ -883,27 +870,14 @@ public class HtmlActivity extends FragmentActivity implements View.OnClickListen
                                                                                 @Override
                                                                                 public void onSuccess(
                                                                                         ResponseInfo<String> responseInfo) {
-                                                                                    String string = ParserJsonFromNet
+                                                                                    String success = ParserJsonFromNet
                                                                                             .ParserCollectionResult(responseInfo.result);
-                                                                                    boolean readystring = Boolean
-                                                                                            .parseBoolean(string);
-                                                                                    if (readystring) {
-                                                                                        Toast beast_collection = Toast
-                                                                                                .makeText(
-                                                                                                        context,
-                                                                                                        "收藏成功",
-                                                                                                        Toast.LENGTH_SHORT);
-                                                                                        beast_collection
-                                                                                                .show();
+                                                                                    if (Boolean
+                                                                                            .parseBoolean(success)) {
+                                                                                        Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
                                                                                     } else {
                                                                                         setCollected(false, listener);
-                                                                                        Toast undo_beast_collection = Toast
-                                                                                                .makeText(
-                                                                                                        context,
-                                                                                                        "收藏失败",
-                                                                                                        Toast.LENGTH_SHORT);
-                                                                                        undo_beast_collection
-                                                                                                .show();
+                                                                                        Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 
                                                                                     }
 

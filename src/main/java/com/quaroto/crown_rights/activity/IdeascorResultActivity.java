@@ -82,7 +82,7 @@ private Context context = this;
         });
         tv_evaluate=(TextView)findViewById(R.id. tv_evaluate);
         textViewa = (TextView)findViewById(R.id.textViewa);
-        green_line = (View)findViewById(R.id.green_line);
+        green_line = findViewById(R.id.green_line);
         idresult_idscore = (TextView)findViewById(R.id.idresult_idscore);
         share = (ImageButton)findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {

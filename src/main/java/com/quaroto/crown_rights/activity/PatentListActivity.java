@@ -830,18 +830,18 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 											cnisSelected.put(position, false);
 											cn_adapter.notifyDataSetChanged();
 											if (name.get(position).length() == 1) {
-												countrylist.remove("((pn=cn) and (pt =" + (String) name.get(position)
+												countrylist.remove("((pn=cn) and (pt =" + name.get(position)
 														+ "))");
 											} else if (name.get(position).length() == 2) {
-												countrylist.remove("(pn = " + (String) name.get(position) + ")");
+												countrylist.remove("(pn = " + name.get(position) + ")");
 											}
 										} else if (!cnisSelected.get(position)) {
 											cnisSelected.put(position, true);
 											cn_adapter.notifyDataSetChanged();
 											if (name.get(position).length() == 1) {
-												countrylist.add("((pn=cn) and (pt =" + (String) name.get(position) + "))");
+												countrylist.add("((pn=cn) and (pt =" + name.get(position) + "))");
 											} else if (name.get(position).length() == 2) {
-												countrylist.add("(pn = " + (String) name.get(position) + ")");
+												countrylist.add("(pn = " + name.get(position) + ")");
 											}
 										}
 
@@ -908,12 +908,12 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 									if (isSelected.get(position)) {
-										aporlist.remove("(ap=" + (String) list.get(position) + ")");
+										aporlist.remove("(ap=" + list.get(position) + ")");
 										isSelected.put(position, false);
 										dataChanged();
 									} else if (!isSelected.get(position)) {
 										isSelected.put(position, true);
-										aporlist.add("(ap=" + (String) list.get(position) + ")");
+										aporlist.add("(ap=" + list.get(position) + ")");
 										isSelected.put(position, true);
 										dataChanged();
 									}

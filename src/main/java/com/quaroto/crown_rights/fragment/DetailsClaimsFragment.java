@@ -77,7 +77,7 @@ public class DetailsClaimsFragment extends BaseFragment {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					parserclaimsec = ParserJsonFromNet.Parserclaimsec(responseInfo.result);
 					if (parserclaimsec != null) {
-						claims.loadUrl("http://" + ((String) parserclaimsec.get(field)));
+						claims.loadUrl("http://" + parserclaimsec.get(field));
 					}
 				}
 			});

@@ -81,15 +81,15 @@ public class DetailsDigestFragment extends BaseFragment {
 					if (parserDetail_Design != null) {
 						if (Boolean.parseBoolean(parserDetail_Design.getSuccess())) {
 							Log.i("tag", "======" + responseInfo.result);
-							tv_an.setText((CharSequence) parserDetail_Design.getMap().get("an"));
-							tv_ad.setText(DateUtils.getdataformat((String) parserDetail_Design.getMap().get("ad")));
-							tv_pn.setText((CharSequence) parserDetail_Design.getMap().get("pn"));
-							tv_pd.setText((CharSequence) parserDetail_Design.getMap().get("pd"));
-							tv_pr.setText((CharSequence) parserDetail_Design.getMap().get("pr"));
-							tv_ap_or.setText((CharSequence) parserDetail_Design.getMap().get("ap_or"));
-							tv_ap_add.setText((CharSequence) parserDetail_Design.getMap().get("ap_add"));
-							tv_in.setText((CharSequence) parserDetail_Design.getMap().get("in"));
-							tv_abo.setText((CharSequence) parserDetail_Design.getMap().get("abo"));
+							tv_an.setText(parserDetail_Design.getMap().get("an"));
+							tv_ad.setText(DateUtils.getdataformat(parserDetail_Design.getMap().get("ad")));
+							tv_pn.setText(parserDetail_Design.getMap().get("pn"));
+							tv_pd.setText(parserDetail_Design.getMap().get("pd"));
+							tv_pr.setText(parserDetail_Design.getMap().get("pr"));
+							tv_ap_or.setText(parserDetail_Design.getMap().get("ap_or"));
+							tv_ap_add.setText(parserDetail_Design.getMap().get("ap_add"));
+							tv_in.setText(parserDetail_Design.getMap().get("in"));
+							tv_abo.setText(parserDetail_Design.getMap().get("abo"));
 						} else {
 							Toast.makeText(view.getContext(), parserDetail_Design.getMessage(), Toast.LENGTH_SHORT)
 									.show();
