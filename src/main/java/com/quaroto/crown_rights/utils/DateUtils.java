@@ -5,23 +5,14 @@ import java.util.Date;
 
 public class DateUtils {
     public static String getcurrentTime() {
-        String string = "";
-        SimpleDateFormat formatter;
-        Date curDate;
-        formatter = new SimpleDateFormat("yyyyMMdd");
-        curDate = new Date(System.currentTimeMillis()); // 获取当前时间
-        string = formatter.format(curDate);
-        String date = string.replace(" ", "");
-        return date;
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
+        return formatter.format(curDate).replace(" ", "");
     }
     public static String getflushime() {
-        String string = "";
-        SimpleDateFormat formatter;
-        Date curDate;
-        formatter = new SimpleDateFormat("HH:mm");
-        curDate = new Date(System.currentTimeMillis()); // 获取当前时间
-        string = formatter.format(curDate);
-        return string;
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
+        Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
+        return formatter.format(curDate);
     }
     public static String getdataformat(String data) {
 
