@@ -73,7 +73,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 	 * image              专利首图
 	 */
 	private String pn="",pd="",tio="",status="",ap_or="",pdy="",pnc="",pdfUrl="";
-	private String replace="";
+	private String unquoted_pnc="";
 	private String image="";
 
 	private DetailsFragmentAdapter adapter=null;
@@ -82,7 +82,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 	private ViewPager details_viewpager;
 	private FragmentManager fm;
 	private HttpHandler<File> handler1;
-	private TextView details_ao_op,details_pd,details_pn,details_tio,detial_index_tv_digest;
+	private TextView details_ap_op,details_pd,details_pn,details_tio,detial_index_tv_digest;
 	private LinearLayout details_status,layout_digest,layout_claim,layout_specification,
 			layout_families,layout_image;
 
@@ -117,7 +117,7 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 		favorite=bundle.getBoolean("favorite");
 		pdy=bundle.getString("pdy");
 		pnc=bundle.getString("pnc");
-		replace=pnc.replace("\"","");
+		unquoted_pnc=pnc.replace("\"","");
 		initview();
 		initDataRous();
 		initdata();
@@ -165,8 +165,8 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 
 
 	private void initview() {
-		details_ao_op=(TextView) findViewById(R.id.details_ap_op);
-		details_ao_op.setText(ap_or);
+		details_ap_op=(TextView) findViewById(R.id.details_ap_op);
+		details_ap_op.setText(ap_or);
 		details_pd=(TextView) findViewById(R.id.details_pd);
 		details_pd.setText(pd);
 		details_pn=(TextView) findViewById(R.id.details_pn);
@@ -288,11 +288,11 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 
 		//pdf按钮
 		btn_pdf=(Button) findViewById(R.id.btn_pdf);
-		if(replace.equals("CN")||replace.equals("US")||replace.equals("WO")
-				||replace.equals("EP")||replace.equals("GB")||replace.equals("FR")
-				||replace.equals("KR")||replace.equals("RU")||replace.equals("JP")
-				||replace.equals("DE")||replace.equals("SU")||replace.equals("HK")
-				||replace.equals("TW")||replace.equals("MO")
+		if(unquoted_pnc.equals("CN")||unquoted_pnc.equals("US")||unquoted_pnc.equals("WO")
+				||unquoted_pnc.equals("EP")||unquoted_pnc.equals("GB")||unquoted_pnc.equals("FR")
+				||unquoted_pnc.equals("KR")||unquoted_pnc.equals("RU")||unquoted_pnc.equals("JP")
+				||unquoted_pnc.equals("DE")||unquoted_pnc.equals("SU")||unquoted_pnc.equals("HK")
+				||unquoted_pnc.equals("TW")||unquoted_pnc.equals("MO")
 				){
 		}else{
 			btn_pdf.setVisibility(View.INVISIBLE);
@@ -874,9 +874,9 @@ public class PatentDetailsActivity extends BaseActivity implements View.OnClickL
 
 		oks.setTitle("冠和权专利分享："+tio);
 
-		oks.setText("冠和权专利分享："+tio+"\n "+Constant.BaseUrl+"/api/user/openApp?pn="+ pn+"&pdy="+pdy+"&pnc="+replace);
+		oks.setText("冠和权专利分享："+tio+"\n "+Constant.BaseUrl+"/api/user/openApp?pn="+ pn+"&pdy="+pdy+"&pnc="+unquoted_pnc);
 
-		oks.setUrl(Constant.BaseUrl + "/api/user/openApp?pn="+pn+"&pdy="+pdy+"&pnc="+replace);
+		oks.setUrl(Constant.BaseUrl + "/api/user/openApp?pn="+pn+"&pdy="+pdy+"&pnc="+unquoted_pnc);
 
 		oks.setSite("合享智慧");
 

@@ -77,7 +77,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 	private ApptAdapter ap_adapter;
 	private CnAdapter cn_adapter;
 	private View view;
-	private ListView listview1;
+	private ListView ap_listview;
 	private View cancle_country;
 	private Button listviewsubmit;
 	private ListView poplistview;
@@ -397,12 +397,12 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 				editor.putString("country", cnlist);
 				editor.commit();
 
-				String replace = cnlist.replace("or", ",").replace(" ", "").replace("pn", "").replace("pt", "")
+				String codes = cnlist.replace("or", ",").replace(" ", "").replace("pn", "").replace("pt", "")
 						.replace("(", "").replace(")", "").replace("=", "").replace("and", "").replace("cn", "");
 				
-				if (replace.length() > 0) {
+				if (codes.length() > 0) {
 					sb.setLength(0);
-					String[] split = replace.split(",");
+					String[] split = codes.split(",");
 					for (int i = 0; i < split.length; i++) {
 						sb.append(GetString.getPnc(split[i])+" ");
 					}
@@ -422,7 +422,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 
 		confirm = (Button) findViewById(R.id.confirm);
 		confirm.setVisibility(View.INVISIBLE);
-		listview1 = (ListView) findViewById(R.id.poplistview);
+		ap_listview = (ListView) findViewById(R.id.poplistview);
 		cancle = (Button) findViewById(R.id.clearall);
 		cancle.setVisibility(View.INVISIBLE);
 
@@ -442,9 +442,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					youxiao.setTextColor(Color.parseColor("#000000"));
 					statuslist.remove("(status=" + buttonView.getText().toString() + ")");
 				}
-				String stutstring = statuslist.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = statuslist.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("status", stutstring);
+				editor.putString("status", condition);
 				editor.commit();
 
 			}
@@ -461,9 +461,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					wuxiao.setTextColor(Color.parseColor("#000000"));
 					statuslist.remove("(status=" + buttonView.getText().toString() + ")");
 				}
-				String stutstring = statuslist.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = statuslist.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("status", stutstring);
+				editor.putString("status", condition);
 				editor.commit();
 
 			}
@@ -479,9 +479,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					shenzhong.setTextColor(Color.parseColor("#000000"));
 					statuslist.remove("(status=" + buttonView.getText().toString() + ")");
 				}
-				String stutstring = statuslist.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = statuslist.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("status", stutstring);
+				editor.putString("status", condition);
 				editor.commit();
 
 			}
@@ -499,9 +499,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					susong.setTextColor(Color.parseColor("#000000"));
 					flag.remove("(lgi-flag=1)");
 				}
-				String stutstring = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("flag", stutstring);
+				editor.putString("flag", condition);
 				editor.commit();
 
 			}
@@ -519,9 +519,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					fushen.setTextColor(Color.parseColor("#000000"));
 					flag.remove("(ree-flag=1)");
 				}
-				String stutstring = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("flag", stutstring);
+				editor.putString("flag", condition);
 				editor.commit();
 
 			}
@@ -539,9 +539,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					zhiya.setTextColor(Color.parseColor("#000000"));
 					flag.remove("(plege-flag=1)");
 				}
-				String stutstring = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("flag", stutstring);
+				editor.putString("flag", condition);
 				editor.commit();
 
 			}
@@ -559,9 +559,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					zhuanrang.setTextColor(Color.parseColor("#000000"));
 					flag.remove("(assign-flag= 1)");
 				}
-				String stutstring = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("flag", stutstring);
+				editor.putString("flag", condition);
 				editor.commit();
 
 			}
@@ -579,9 +579,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					wuxiaoxuangao.setTextColor(Color.parseColor("#000000"));
 					flag.remove("(ree-flag=1)");
 				}
-				String stutstring = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("flag", stutstring);
+				editor.putString("flag", condition);
 				editor.commit();
 
 			}
@@ -599,9 +599,9 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 					xuke.setTextColor(Color.parseColor("#000000"));
 					flag.remove("(licence-flag=1)");
 				}
-				String stutstring = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
+				String condition = flag.toString().replace("[", "").replace("]", "").replace(",", " or");
 
-				editor.putString("flag", stutstring);
+				editor.putString("flag", condition);
 				editor.commit();
 
 			}
@@ -618,7 +618,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
 		ap_adapter = new ApptAdapter(aplist, context, isSelected);
-		listview1.setAdapter(ap_adapter);
+		ap_listview.setAdapter(ap_adapter);
 
 		// 清除按钮
 		cancle.setOnClickListener(new View.OnClickListener() {
@@ -903,7 +903,7 @@ public class PatentListActivity extends BaseActivity implements XListView.IXList
 							confirm.setVisibility(View.VISIBLE);
 							cancle.setVisibility(View.VISIBLE);
 							aporlist.clear();
-							listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+							ap_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

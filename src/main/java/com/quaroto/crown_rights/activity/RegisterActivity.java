@@ -99,9 +99,9 @@ public class RegisterActivity extends BaseActivity {
 									public void onSuccess(ResponseInfo<String> responseInfo) {
 										RegisterMap = ParserJsonFromNet.ParserRegister(responseInfo.result);
 										Log.i(TAG, "========"+responseInfo.result);
-										boolean parseBoolean = Boolean.parseBoolean(RegisterMap.get("success"));
+										boolean success = Boolean.parseBoolean(RegisterMap.get("success"));
 										dialog.dismiss();
-										if(parseBoolean){
+										if(success){
 											if((RegisterMap.get("userid")).length()>0&&(RegisterMap.get("username")).length()>0){
 												Toast.makeText(context, "注册成功  userid="+RegisterMap.get("userid"), Toast.LENGTH_SHORT).show();
 												startActivity(new Intent(context,LoginActivity.class));
@@ -147,8 +147,8 @@ public class RegisterActivity extends BaseActivity {
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
 										SendCaptchaMap = ParserJsonFromNet.ParserSendCaptcha(responseInfo.result);
-										boolean parseBoolean = Boolean.parseBoolean(SendCaptchaMap.get("success"));
-										if(parseBoolean){
+										boolean success = Boolean.parseBoolean(SendCaptchaMap.get("success"));
+										if(success){
 											Toast.makeText(context, "发送成功，请注意查收", Toast.LENGTH_SHORT).show();
 										}else{
 											Toast.makeText(context, SendCaptchaMap.get("message"), Toast.LENGTH_SHORT).show();

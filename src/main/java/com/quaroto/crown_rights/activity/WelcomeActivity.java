@@ -74,14 +74,14 @@ public class WelcomeActivity extends BaseActivity {
 
 
 	private void initViewPager() {
-		TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.imageArr);
-		for (int i = 0; i < obtainTypedArray.length(); i++) {
+		TypedArray images = getResources().obtainTypedArray(R.array.imageArr);
+		for (int i = 0; i < images.length(); i++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageView.setImageDrawable(obtainTypedArray.getDrawable(i));
+			imageView.setImageDrawable(images.getDrawable(i));
 			totalList.add(imageView);
 		}
-		obtainTypedArray.recycle();
+		images.recycle();
 		welcome_viewpager.setAdapter(new WelcomeViewPagerAdapter());
 		welcome_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			

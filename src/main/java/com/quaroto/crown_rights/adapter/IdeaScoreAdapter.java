@@ -202,9 +202,9 @@ public class IdeaScoreAdapter extends BaseAdapter {
 		
 
 		// 相似度
-		Double parsedouble = Double.parseDouble(list.get(position).getSimilarity());
-		int parseInt = (int) (parsedouble*100);
-		holder.similarity.setText("相似度:" + parseInt+"%");
+		Double similarity = Double.parseDouble(list.get(position).getSimilarity());
+		int percent = (int) (similarity*100);
+		holder.similarity.setText("相似度:" + percent+"%");
 		holder.similarity.setTextColor(Color.RED);
 		holder.pn.setText(list.get(position).getPn());
 		holder.ratingBar.setVisibility(View.GONE);

@@ -42,10 +42,10 @@ public class DetailsFamiliesFragment extends BaseFragment {
 	public HttpHandler<String> handler = null;
 	private ListView familystatus_list;
 	private ListView law_status_list;
-	private LawStatusAdapter adapter;
-	private FamilyAdapter adapter2;
-	private List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
-	private List<String> list2 = new ArrayList<String>();
+	private LawStatusAdapter law_adapter;
+	private FamilyAdapter family_adapter;
+	private List<Map<String, String>> law_list = new ArrayList<Map<String, String>>();
+	private List<String> family_list = new ArrayList<String>();
 	private View view;
 	// 暂无家族
 	private TextView no_family;
@@ -60,11 +60,11 @@ public class DetailsFamiliesFragment extends BaseFragment {
 		shared = getActivity().getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
 		editor = shared.edit();
 		Initview();
-		adapter = new LawStatusAdapter(list1, getActivity());
-		law_status_list.setAdapter(adapter);
+		law_adapter = new LawStatusAdapter(law_list, getActivity());
+		law_status_list.setAdapter(law_adapter);
 		law_status_list.setEmptyView(no_law);
-		adapter2 = new FamilyAdapter(list2, getActivity());
-		familystatus_list.setAdapter(adapter2);
+		family_adapter = new FamilyAdapter(family_list, getActivity());
+		familystatus_list.setAdapter(family_adapter);
 		familystatus_list.setEmptyView(no_family);
 		initdata();
 		return view;
@@ -102,14 +102,14 @@ public class DetailsFamiliesFragment extends BaseFragment {
 									Lawlist.add(map);
 								}
 							}
-							adapter.reloadListView(Lawlist);
+							law_adapter.reloadListView(Lawlist);
 							if (parserLaw.get("cf").length() > 0) {
 								String[] cfs = parserLaw.get("cf").replace(" ", "").split(";");
 								List<String> Cflist = new ArrayList<String>();
 								for (int i = 0; i < cfs.length; i++) {
 									Cflist.add(cfs[i]);
 								}
-								adapter2.reloadListView(Cflist);
+								family_adapter.reloadListView(Cflist);
 							}
 						}
 					}

@@ -105,8 +105,8 @@ public class DetailsImageFragment extends BaseFragment {
 								if (split[i].length() > 3) {
 									// 去掉两端的引号和转义斜杠
 									String substring = split[i].substring(1, split[i].length() - 1);
-									String replace = "http://" + substring.replace("\\", "");
-									urllist.add(replace);
+									String url = "http://" + substring.replace("\\", "");
+									urllist.add(url);
 								}
 							}
 							Log(urllist.toString());

@@ -37,11 +37,11 @@ public class ParserJsonFromNet {
                 map.put("errorType", errorType);
                 final String message = json.optString("message");//提示信息
                 map.put("message", message);
-                final JSONObject date_content = json.optJSONObject("data");
+                final JSONObject data_content = json.optJSONObject("data");
                 // The captcha key exists only when "data" is an object. Callers must handle its
                 // absence, not an empty value.
-                if (date_content != null) {
-                    final String captcha = date_content.optString("captcha");
+                if (data_content != null) {
+                    final String captcha = data_content.optString("captcha");
                     map.put("captcha", captcha);
                 }
                 return map;
@@ -67,12 +67,12 @@ public class ParserJsonFromNet {
                 map.put("success", json.optString("success"));//状态
                 map.put("errorType", json.optString("errorType"));
                 map.put("message", json.optString("message"));//提示信息
-                final JSONObject date_content = json.optJSONObject("data");
+                final JSONObject data_content = json.optJSONObject("data");
                 // username and userid are added only when "data" is an object, so a failed
                 // registration usually yields a map without them.
-                if (date_content != null) {
-                    map.put("username", date_content.optString("username"));
-                    map.put("userid", date_content.optString("userid"));
+                if (data_content != null) {
+                    map.put("username", data_content.optString("username"));
+                    map.put("userid", data_content.optString("userid"));
                 }
                 return map;
             } catch (JSONException e) {
@@ -98,12 +98,12 @@ public class ParserJsonFromNet {
                 // and errorType already put into the map.
                 if (json.optString("errorType").equals("2")) return null;
                 map.put("message", json.optString("message"));//提示信息
-                final JSONObject date_content = json.optJSONObject("data");
-                if (date_content != null) {
-                    map.put("username", date_content.optString("username"));
-                    map.put("token", date_content.optString("token"));
-                    map.put("nickname", date_content.optString("nickname"));
-                    map.put("userid", date_content.optString("userid"));
+                final JSONObject data_content = json.optJSONObject("data");
+                if (data_content != null) {
+                    map.put("username", data_content.optString("username"));
+                    map.put("token", data_content.optString("token"));
+                    map.put("nickname", data_content.optString("nickname"));
+                    map.put("userid", data_content.optString("userid"));
                 }
                 return map;
             } catch (JSONException e) {
@@ -175,14 +175,14 @@ public class ParserJsonFromNet {
                 details.setSuccess(json.optString("success"));//状态
                 details.setErrorType(json.optString("errorType"));
                 details.setMessage(json.optString("message"));//提示信息
-                final JSONArray date_content = json.optJSONArray("data");//专利列表:array
+                final JSONArray data_content = json.optJSONArray("data");//专利列表:array
                 // Only a present "data" array yields a result. If "data" is missing or not an
                 // array, the method falls through and returns null even though success and message
                 // were read.
-                if (date_content != null) {//如果data返回json数据空值 那么说明没有数据
-                    for (int i = 0; i < date_content.length(); i++) {
+                if (data_content != null) {//如果data返回json数据空值 那么说明没有数据
+                    for (int i = 0; i < data_content.length(); i++) {
                         final Map<String, String> map = new HashMap<>();
-                        final JSONObject object = date_content.getJSONObject(i);
+                        final JSONObject object = data_content.getJSONObject(i);
                         map.put("tio", object.optString("tio"));//发明名称
                         map.put("abo", object.optString("abo"));//摘要
                         map.put("ap_or", object.optString("ap_or"));//申请人
@@ -225,11 +225,11 @@ public class ParserJsonFromNet {
                 // count as failure here and the method returns null.
                 if (Boolean.parseBoolean(json.optString("success"))) {
                     // Without a "data" array getJSONArray throws, and the method returns null.
-                    final JSONArray date_content = json.getJSONArray("data");
+                    final JSONArray data_content = json.getJSONArray("data");
                     // Each element overwrites "claim" and "des", so the map holds the values of
                     // the last element only. An empty array leaves just the three status keys.
-                    for (int i = 0; i < date_content.length(); i++) {
-                        final JSONObject object = date_content.getJSONObject(i);
+                    for (int i = 0; i < data_content.length(); i++) {
+                        final JSONObject object = data_content.getJSONObject(i);
                         map.put("claim", object.optString("claim"));
                         map.put("des", object.optString("des"));
                     }
@@ -258,11 +258,11 @@ public class ParserJsonFromNet {
                 // status map.
                 if (Boolean.parseBoolean(json.optString("success"))) {
                     // Without a "data" array getJSONArray throws, and the method returns null.
-                    final JSONArray date_content = json.getJSONArray("data");
+                    final JSONArray data_content = json.getJSONArray("data");
                     // Each element overwrites "lgd", "lg" and "cf", so only the last legal event
                     // survives in the map.
-                    for (int i = 0; i < date_content.length(); i++) {
-                        final JSONObject object = date_content.getJSONObject(i);
+                    for (int i = 0; i < data_content.length(); i++) {
+                        final JSONObject object = data_content.getJSONObject(i);
                         map.put("lgd", object.optString("lgd"));
                         map.put("lg", object.optString("lg"));
                         map.put("cf", object.optString("cf"));
@@ -309,13 +309,13 @@ public class ParserJsonFromNet {
                 // Unlike the map parsers, this one returns the bean even when success is false,
                 // with urldata left unset.
                 if (Boolean.parseBoolean(json.optString("success"))) {
-                    String date_content = json.optString("data");
+                    String data_content = json.optString("data");
                     // This strips every bracket anywhere in the text, not just the two at the
                     // ends. A JSON array such as ["a","b"] becomes "a","b" with its quotes and
                     // commas kept.
-                    date_content = date_content.replace("[", "");
-                    date_content = date_content.replace("]", "");
-                    bean.setUrldata(date_content);
+                    data_content = data_content.replace("[", "");
+                    data_content = data_content.replace("]", "");
+                    bean.setUrldata(data_content);
                 }
                 return bean;
             } catch (JSONException e) {
