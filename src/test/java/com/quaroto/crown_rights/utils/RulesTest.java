@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** The rules that the jobs rest on: the answers' parsers, dates and country names. */
+/** The rules that searching and the detail screens rest on: the answers' parsers, dates and country names. */
 public class RulesTest {
 
 	@Test
